@@ -294,7 +294,7 @@ public class AdCache {
             List<AdUnit> units = new ArrayList<>();
             units.add(unit);
             cheat.add(units);
-            Strings.appendTo(new StringBuilder().append(traceId).append(": use sdk ").append(unit.sdk).append(" id ")
+            StringUtils.appendLog(new StringBuilder().append(traceId).append(": use sdk ").append(unit.sdk).append(" id ")
                     .append(unit.getId()).append(" for "), adType, "ad_cheating");
             groups = cheat;
         }
@@ -303,12 +303,12 @@ public class AdCache {
         builder.groups = groups;
         builder.context = ctx;
         builder.adType = adType;
-        builder.traceId = traceId;
-        builder.front = true;
+        builder.logTag = traceId;
+        builder.isFront = true;
         builder.filter = filter;
         // Junk-user handling applies only when the config enables it and the device is also judged
         // a junk user.
-        builder.junkUser = dj && jj;
+        builder.mIsJunkUser = dj && jj;
         builder.listener = new CacheAdLoader.Listener() {
 
             @Override
@@ -478,7 +478,7 @@ public class AdCache {
             List<AdUnit> units = new ArrayList<>();
             units.add(unit);
             cheat.add(units);
-            Strings.appendTo(new StringBuilder().append(traceId).append(": use sdk ").append(unit.sdk).append(" id ")
+            StringUtils.appendLog(new StringBuilder().append(traceId).append(": use sdk ").append(unit.sdk).append(" id ")
                     .append(unit.getId()).append(" for "), adType, "ad_cheating");
             groups = cheat;
         }
@@ -489,9 +489,9 @@ public class AdCache {
         // listener is set.
         builder.context = Contexts.appContext;
         builder.adType = adType;
-        builder.traceId = traceId;
-        builder.front = false;
-        builder.junkUser = dj && jj;
+        builder.logTag = traceId;
+        builder.isFront = false;
+        builder.mIsJunkUser = dj && jj;
         builder.build().load();
     }
 

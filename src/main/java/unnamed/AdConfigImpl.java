@@ -91,7 +91,7 @@ public class AdConfigImpl implements AdEngineListener {
     public void recordAdShowTime(AdData data) {
         // 记录广告显示的时间，用于统计广告展示耗时
         GuideStatisticsRecorder recorder = GuideStatisticsRecorder.getInstance();
-        GuideStatisticsRecorder.Record record = recorder.records.get(data.scene);
+        GuideStatisticsRecorder.AdRecord record = recorder.records.get(data.scene);
         Long showTime;
         long time;
         // No record, or no TIME_AD_SHOW entry for this scene, means nothing is stored.
@@ -154,7 +154,7 @@ public class AdConfigImpl implements AdEngineListener {
 
     @Override
     public void saveStat(String key, String data) {
-        EventTracker.getInstance().onEvent(key, data);
+        EventTracker.getInstance().track(key, data);
     }
 
     @Override
@@ -182,8 +182,8 @@ public class AdConfigImpl implements AdEngineListener {
                     times = middle;
                 }
                 int resultSize = times.size();
-                LogUtil.log("statist_guide_ad", StringUtil.appendInt("local ad origin size:", size),
-                        StringUtil.appendInt("result size:", resultSize), StringUtil.appendInt("count:", firstRequest));
+                LogUtil.log("statist_guide_ad", StringUtils.concat("local ad origin size:", size),
+                        StringUtils.concat("result size:", resultSize), StringUtils.concat("count:", firstRequest));
                 // 几何平均数
                 double logSum = 0;
                 if (!CollectionUtils.isEmpty(times)) {
@@ -201,7 +201,7 @@ public class AdConfigImpl implements AdEngineListener {
                         detail.append("*").append(time);
                     }
                 }
-                LogUtil.log("statist_guide_ad", "local ad result", StringUtil.appendLong("time=", result),
+                LogUtil.log("statist_guide_ad", "local ad result", StringUtils.concat("time=", result),
                         detail.toString());
             } else {
                 LogUtil.log("statist_guide_ad", "local time fail no records");

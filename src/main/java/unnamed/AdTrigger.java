@@ -202,12 +202,12 @@ public abstract class AdTrigger {
         if (postLoading) {
             return;
         }
-        if (cachedPostAd != null && cachedPostAd.isExpired()) {
+        if (cachedPostAd != null && cachedPostAd.isValid()) {
             return;
         }
         postLoading = true;
         postLoader.loadable = true;
-        AdLoadScheduler.load(postLoader);
+        AdLoadScheduler.execute(postLoader);
     }
 
     /**
@@ -215,24 +215,24 @@ public abstract class AdTrigger {
      * enabled. The same holds for the post ad.
      */
     public void refreshShowFlags() {
-        AdRule postConfig = AdCacheManager.Holder.instance.getPostConfig(getBannerPosition());
+        AdRule postConfig = AdCacheManager.Holder.INSTANCE.getPostConfig(getBannerPosition());
         needShowBanner = hasBanner && postConfig != null && postConfig.isEnabled();
 
         // With two banners, either enabled position is enough. This overrides the single-position
         // result above.
         if (ConfigManager.getInstance().loadTwoBanners) {
-            AdRule save = AdCacheManager.Holder.instance.getPostConfig("general_banner_ad_1");
+            AdRule save = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
             needShowBanner = hasBanner && ((postConfig != null && postConfig.isEnabled()) || (save != null && save.isEnabled()));
             Logger.log("general_ad", "should load two ad 0:" + (postConfig != null && postConfig.isEnabled()) + " 1:" + (save != null && save.isEnabled()) + " needShowBanner:" + needShowBanner);
         }
-        AdRule postConfig1 = AdCacheManager.Holder.instance.getPostConfig("general_post_ad");
+        AdRule postConfig1 = AdCacheManager.Holder.INSTANCE.getPostConfig("general_post_ad");
         needShowPost = hasPost && postConfig1 != null && postConfig1.isEnabled();
         Logger.log("general_ad", getTriggerKey() + " needShowBanner:" + needShowBanner + ",needShowPost:" + needShowPost);
     }
 
     public boolean tryCachedPostAd() {
         if (needShowPost) {
-            if (cachedPostAd != null && cachedPostAd.isExpired()) {
+            if (cachedPostAd != null && cachedPostAd.isValid()) {
                 Logger.log("general_ad", getTriggerKey() + " find exist valid post ad");
                 return true;
             }
@@ -240,8 +240,8 @@ public abstract class AdTrigger {
             // null.
             cachedPostAd = null;
 
-            AdRule postConfig = AdCacheManager.Holder.instance.getPostConfig("general_post_ad");
-            cachedPostAd = AdCache.Holder.instance.takeCachedAd(getTriggerKey(), postConfig);
+            AdRule postConfig = AdCacheManager.Holder.INSTANCE.getPostConfig("general_post_ad");
+            cachedPostAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey(), postConfig);
             if (cachedPostAd != null) {
                 Logger.log("general_ad", getTriggerKey() + " find valid post ad from cache");
                 return true;
@@ -273,7 +273,7 @@ public abstract class AdTrigger {
             popLoader.loadable = true;
             onPrepare();
             Logger.log("general_ad", "load pop 0");
-            AdLoadScheduler.load(popLoader);
+            AdLoadScheduler.execute(popLoader);
 
             if (ConfigManager.getInstance().loadTwoBanners) {
                 if (bannerPopLoader == null) {
@@ -289,7 +289,7 @@ public abstract class AdTrigger {
                 }
                 bannerPopLoader.loadable = true;
                 Logger.log("general_ad", "load pop 1");
-                AdLoadScheduler.load(bannerPopLoader);
+                AdLoadScheduler.execute(bannerPopLoader);
             }
             return true;
         } else {
@@ -371,14 +371,14 @@ public abstract class AdTrigger {
         boolean dropLoadAd = false;
         // Lock screen triggers obey adMatchLock and all others obey adMatchOuter. When the match
         // check fails, nothing is reported or loaded.
-        if (AdMatchChecker.enabled) {
+        if (AdMatchHelper.enabled) {
             if (this instanceof LockScreenTrigger) {
-                if (AdCacheManager.Holder.instance.adMatchLock && !AdMatchChecker.isMatched()) {
+                if (AdCacheManager.Holder.INSTANCE.adMatchLock && !AdMatchHelper.isMatchReady()) {
                     Logger.log("general_ad", "drop load lock ad cause enable match ad but fail");
                     dropLoadAd = true;
                 }
             } else {
-                if (AdCacheManager.Holder.instance.adMatchOuter && !AdMatchChecker.isMatched()) {
+                if (AdCacheManager.Holder.INSTANCE.adMatchOuter && !AdMatchHelper.isMatchReady()) {
                     Logger.log("general_ad", "drop load outer ad cause enable match ad but fail");
                     dropLoadAd = true;
                 }
@@ -403,10 +403,10 @@ public abstract class AdTrigger {
         boolean exist = true;
         boolean cacheValid = false;
         if (needShowBanner) {
-            if (cachedPopAd != null && cachedPopAd.isExpired()) {
+            if (cachedPopAd != null && cachedPopAd.isValid()) {
                 Logger.log("general_ad", getTriggerKey() + " find exist valid pop ad");
                 cacheValid = true;
-            } else if (cachedBannerPopAd != null && cachedBannerPopAd.isExpired()) {
+            } else if (cachedBannerPopAd != null && cachedBannerPopAd.isValid()) {
                 Logger.log("general_ad", getTriggerKey() + " find exist valid pop ad");
                 cacheValid = true;
             } else {
@@ -415,11 +415,11 @@ public abstract class AdTrigger {
                 cachedBannerPopAd = null;
                 if (ConfigManager.getInstance().loadTwoBanners) {
 
-                    AdRule config = AdCacheManager.Holder.instance.getPostConfig(getBannerPosition());
-                    cachedPopAd = AdCache.Holder.instance.takeCachedAd(getTriggerKey(), config);
-                    AdRule save = AdCacheManager.Holder.instance.getPostConfig("general_banner_ad_1");
-                    cachedBannerPopAd = AdCache.Holder.instance.takeCachedAd(getTriggerKey() + "1", save);
-                    if ((cachedPopAd != null && cachedPopAd.isExpired()) || (cachedBannerPopAd != null && cachedBannerPopAd.isExpired())) {
+                    AdRule config = AdCacheManager.Holder.INSTANCE.getPostConfig(getBannerPosition());
+                    cachedPopAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey(), config);
+                    AdRule save = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
+                    cachedBannerPopAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey() + "1", save);
+                    if ((cachedPopAd != null && cachedPopAd.isValid()) || (cachedBannerPopAd != null && cachedBannerPopAd.isValid())) {
                         cacheValid = true;
                         Logger.log("general_ad", getTriggerKey() + " find valid pop ad from cache");
                     } else {

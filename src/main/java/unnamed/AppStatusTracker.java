@@ -15,7 +15,7 @@ import com.talrobex.battery.business.battery.BatteryPowerService;
 import com.talrobex.battery.business.lockscreen.page.BaseLockActivity;
 import com.talrobex.battery.business.service.TalrobexService;
 import com.talrobex.function.battery.BaseBatteryPowerService;
-import com.talrobex.function.mm.ui.BaseGeneralPopAdActivity;
+import com.talrobex.function.mm.ui.BaseGeneralPostActivity;
 import com.talrobex.function.watchdog.keepalive.OnePixelActivity;
 import com.talrobex.function.watchdog.keepalive.PlayMusicService;
 import com.talrobex.function.watchdog.permission.ui.AbsOneKeyPermissionActivity;
@@ -102,7 +102,7 @@ public class AppStatusTracker {
             // These activity types never trigger the splash page.
             boolean activityFull = activity instanceof AbsOneKeyPermissionActivity
                 || activity instanceof OnePixelActivity
-                || activity instanceof BaseGeneralPopAdActivity;
+                || activity instanceof BaseGeneralPostActivity;
             Logger.debug("AppStatusTracker:",
                 "interstitial timeouted:" + isInInterval + "  name: " + activity.getClass().getName()
                     + " skipInterstitial: " + skipInterstitial + " blackList:"+ activityFull);

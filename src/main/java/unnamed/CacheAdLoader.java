@@ -19,6 +19,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableConcatMap;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.internal.operators.observable.ObservableFromUnsafeSource;
+import io.reactivex.internal.util.ErrorMode;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * func: 1、请求广告
  *       2、回调广告相关数据
@@ -29,8 +45,10 @@ public class CacheAdLoader {
      * highest cpm ad as the winner and caches the losers.
      */
     private static final String TAG = "bidding_log";
+    /** Results of bidding and timers are handled on the main thread. */
+    private static final Scheduler MAIN_THREAD = new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
     public Listener mListener;
-    public List<List<AdGroup>> mGroups;
+    public List<List<AdUnit>> mGroups;
     public AdCache.PriceFilter mFilter;
     public String mAdType;
     public Context mContext;
@@ -77,7 +95,7 @@ public class CacheAdLoader {
      */
     public final void cacheAd(AdData adData) {
         Logger.log(TAG, mLogTag + ": 尝试缓存一个广告, cpm: " + adData.cpm + ", isBidding : " + adData.isBidding);
-        AdCache.Holder.INSTANCE.cacheAd(mLogTag, adData, mAdType);
+        AdCache.InstanceHolder.INSTANCE.storeAd(mLogTag, adData, mAdType);
     }
 
     public final void notifyLoadFinished() {
@@ -115,8 +133,8 @@ public class CacheAdLoader {
 
     public final void cancelTimeout() {
         if (mTimeoutDisposable != null) {
-            if (!mTimeoutDisposable.d()) {
-                mTimeoutDisposable.e();
+            if (!mTimeoutDisposable.isDisposed()) {
+                mTimeoutDisposable.dispose();
             }
         }
     }
@@ -254,7 +272,7 @@ public class CacheAdLoader {
             if (cacheConfig != null) {
                 BiddingConfig.SourceConfig groupCfg = cacheConfig.sourceConfig;
                 List<BiddingConfig.AdSource> worthyList = groupCfg.sources.get(mAdType);
-                if (!ActivityHolder.isEmpty(worthyList)) {
+                if (!CollectionUtils.isEmpty(worthyList)) {
                     //任一满足条件的bidding广告在配置的窗口内有可用的
                     isBiddingAvailable = true;
 
@@ -302,7 +320,7 @@ public class CacheAdLoader {
         GroupAdLoader[] loaders = null;
 
         //按顺序创建分组广告的加载器
-        if (ActivityHolder.isEmpty(mGroups)) {
+        if (CollectionUtils.isEmpty(mGroups)) {
             //配置为空，不加载
             Logger.log("ad_cache", mLogTag + "没有配置,不用加载");
         } else {
@@ -332,7 +350,7 @@ public class CacheAdLoader {
                 }
             }
 
-            List<AdGroup> groups;
+            List<AdUnit> groups;
             int groupSize = mGroups.size();
             LinkedList<GroupAdLoader> loaderList = new LinkedList<>();
             HashSet<String> addedAdIds = new HashSet<>();
@@ -348,10 +366,10 @@ public class CacheAdLoader {
                 //先记录下来哪些 分组设置了cpm属性
                 for (int i = 0; i < groupSize; i++) {
                     groups = mGroups.get(i);
-                    if (!ActivityHolder.isEmpty(groups)) {
-                        AdGroup adGroup = groups.get(0);
+                    if (!CollectionUtils.isEmpty(groups)) {
+                        AdUnit adGroup = groups.get(0);
                         //有设置cpm
-                        if (adGroup.ecpm != 0) {
+                        if (adGroup.cpm != 0) {
                             ecpmIndex.add(i);
                         }
                     }
@@ -384,11 +402,11 @@ public class CacheAdLoader {
                 // adIds stay unset.
                 adIds = new HashSet<>();
                 groups = mGroups.get(i);
-                if (ActivityHolder.isEmpty(groups)) {
+                if (CollectionUtils.isEmpty(groups)) {
                     //配置为空
                     continue;
                 }
-                for (AdGroup element : groups) {
+                for (AdUnit element : groups) {
                     if (!addedAdIds.contains(element.id)) {
                         adIds.add(element.id);
                     }
@@ -396,7 +414,7 @@ public class CacheAdLoader {
                 if (!mIsFront) {
                     // Only the first AdGroup's ecpm decides whether the group counts as an ecpm
                     // group.
-                    int ecpm = groups.get(0).ecpm;
+                    int ecpm = groups.get(0).cpm;
                     if (mIsJunkUser) {
                         //垃圾用户才设置了过滤
                         boolean reqGroup;
@@ -417,7 +435,7 @@ public class CacheAdLoader {
                     }
                 }
                 GroupAdLoader loader = new GroupAdLoader();
-                if (!ActivityHolder.isEmpty(groups)) {
+                if (!CollectionUtils.isEmpty(groups)) {
                     loader.adGroups.clear();
                     loader.adGroups.addAll(groups);
                 }
@@ -440,7 +458,7 @@ public class CacheAdLoader {
         }
 
         //分组广告都没法加载，直接请求bidding
-        if (ActivityHolder.isEmpty(loaders)) {
+        if (CollectionUtils.isEmpty(loaders)) {
             isGroupAvailable = false;
 
             Logger.log(TAG, mLogTag + ": 分组广告不可用，直接请求bidding广告, " + this.mAdType);
@@ -461,21 +479,21 @@ public class CacheAdLoader {
             //依次加载所有分组，出错的延迟到最后
             Observable observable;
             if (loaders.length == 0) {
-                observable = ObservableEmpty.a;
+                observable = ObservableEmpty.INSTANCE;
             } else if (loaders.length == 1) {
                 GroupAdLoader loader = loaders[0];
-                ObjectHelper.a(loader, "source is null");
+                ObjectHelper.requireNonNull(loader, "source is null");
                 observable = (Object) loader instanceof Observable
                         ? (Observable) (Object) loader
                         : new ObservableFromUnsafeSource<>(loader);
             } else {
-                Observable sources = Observable.a((Object[]) loaders);
-                int prefetch = Flowable.a();
-                ObjectHelper.a(sources, "sources is null");
-                ObjectHelper.a(prefetch, "prefetch is null");
-                observable = new ObservableConcatMap<>(sources, Functions.a, prefetch, ErrorMode.END);
+                Observable sources = Observable.fromArray((Object[]) loaders);
+                int prefetch = Flowable.bufferSize();
+                ObjectHelper.requireNonNull(sources, "sources is null");
+                ObjectHelper.verifyPositive(prefetch, "prefetch");
+                observable = new ObservableConcatMap<>(sources, Functions.identity(), prefetch, ErrorMode.END);
             }
-            observable.b(Schedulers.b).a(new GroupLoadObserver(this, count));
+            observable.subscribeOn(Schedulers.io()).subscribe(new GroupLoadObserver(this, count));
 
             // The timer starts after group loading is subscribed. startTimeout returns early for
             // background loads.
@@ -510,6 +528,7 @@ public class CacheAdLoader {
         }
 
         BiddingAdLoader cacheLoader = new BiddingAdLoader(this.mContext, this.mAdType, worthyList);
+        cacheLoader.ads = mBiddingAds;
         String logTag = this.mLogTag;
         BiddingAdLoader.Callback biddingAction = new BiddingAdLoader.Callback() {
             @Override
@@ -535,9 +554,9 @@ public class CacheAdLoader {
                 String adId = worthy.adId;
                 int platform = worthy.platform;
                 String str2 = cacheLoader.adType;
-                RequestParams requestParams = new RequestParams(context, null);
+                AdRequestParam requestParams = new AdRequestParam(context, null);
                 requestParams.platform = platform;
-                requestParams.adId = adId;
+                requestParams.posId = adId;
                 requestParams.adTypeId = AdEngine.Holder.INSTANCE.getAdTypeId(str2);
                 requestParams.adType = str2;
                 requestParams.isBidding = true;
@@ -556,10 +575,10 @@ public class CacheAdLoader {
             cacheLoader.finishedCount = new AtomicInteger(0);
 
             //请求bidding广告数据
-            Observable.a(tasks)
-                    .b(Schedulers.b)
-                    .a(Schedulers.a_4)
-                    .a(new BiddingTaskObserver(cacheLoader, logTag));
+            Observable.fromArray(tasks)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(MAIN_THREAD)
+                    .subscribe(new BiddingTaskObserver(cacheLoader, logTag));
         } else {
             biddingAction.onComplete();
         }
@@ -596,16 +615,16 @@ public class CacheAdLoader {
         //启动超时计时
         final long timeoutSeconds = val;
         Logger.log(TAG, mLogTag + ": 开始超时计时：" + timeoutSeconds + "秒, " + this.mAdType);
-        Observable.a(timeoutSeconds, TimeUnit.SECONDS)
-                .a(Schedulers.a_4).a(new Observer<Long>() {
+        Observable.timer(timeoutSeconds, TimeUnit.SECONDS)
+                .observeOn(MAIN_THREAD).subscribe(new Observer<Long>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
                 //超时计时需要cancel
                 mTimeoutDisposable = d;
             }
 
             @Override
-            public void a(Long aLong) {
+            public void onNext(Long aLong) {
                 Logger.log(TAG, mLogTag + ": 比价超时时间结束, "
                         + "已经比过价了吗？" + isDecided + ", " + mAdType);
                 // isTimeout is set before deciding so the checks in decideBidding see it. The
@@ -620,7 +639,7 @@ public class CacheAdLoader {
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
                 cancelTimeout();
             }
         });
@@ -632,8 +651,8 @@ public class CacheAdLoader {
      */
     public static void onGroupLoadComplete(CacheAdLoader adLoader) {
         if (adLoader.mLoadDisposable != null) {
-            if (!adLoader.mLoadDisposable.d()) {
-                adLoader.mLoadDisposable.e();
+            if (!adLoader.mLoadDisposable.isDisposed()) {
+                adLoader.mLoadDisposable.dispose();
             }
         }
 
@@ -699,7 +718,7 @@ public class CacheAdLoader {
             cancelTimeout();
 
             this.mListener.onAdWin(winAd);
-            if (ActivityHolder.isEmpty(winAds)) {
+            if (CollectionUtils.isEmpty(winAds)) {
                 return;
             }
 
@@ -716,7 +735,7 @@ public class CacheAdLoader {
     }
 
     public static final class Builder {
-        public List<List<AdGroup>> groups;
+        public List<List<AdUnit>> groups;
         public Listener listener;
         public AdCache.PriceFilter filter;
         public Context context;
@@ -778,7 +797,7 @@ public class CacheAdLoader {
             // list.
             if (this.mIsJunkUser && this.isFront && adLoader.mGroups.size() > AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount) {
                 Logger.log("ad_cache", "垃圾用户 && 前台请求 && 配置的总个数>配置的请求最后几组");
-                List<List<AdGroup>> list = adLoader.mGroups;
+                List<List<AdUnit>> list = adLoader.mGroups;
                 int lastGroupCount = AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount;
                 adLoader.mGroups = list.subList(list.size() - lastGroupCount, list.size());
             }

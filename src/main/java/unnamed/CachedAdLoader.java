@@ -40,7 +40,7 @@ public class CachedAdLoader {
         }
         // The cache is checked first. A non-null result is returned at once and never waits on a
         // network load.
-        AdData ad = AdCache.Holder.INSTANCE.pollCachedAd(api, null, adType);
+        AdData ad = AdCache.InstanceHolder.INSTANCE.pollCachedAd(api, null, adType);
         if (ad != null) {
             Logger.log("ad_cache", api + ": gromore 有缓存，使用缓存:" + adType);
             // The refill happens only when the cache reports the type usable. The cached ad is

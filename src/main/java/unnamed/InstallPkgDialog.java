@@ -33,6 +33,18 @@ public class InstallPkgDialog extends BaseDialog implements View.OnClickListener
     }
 
     /**
+     * Shows the item: its app name, then one label/value row per description.
+     */
+    public void setItem(InstallPkgItem item) {
+        this.item = item;
+        appNameView.setText(item.appName);
+        descLayout.removeAllViews();
+        for (String[] desc : item.descs) {
+            descLayout.addView(createDescItem(LayoutInflater.from(getContext()), desc[0], desc[1]));
+        }
+    }
+
+    /**
      * Inflated with a null parent, so the view is returned unattached and the caller must add it
      * to a layout.
      */

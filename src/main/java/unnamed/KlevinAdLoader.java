@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class KlevinAdLoader implements AdLoader {
     @Override
-    public void loadFeed(final AdRequestParam request, final AdListener<AdResult> listener) {
+    public void loadRewardVideo(final AdRequestParam request, final AdListener<AdResult> listener) {
         final String adSource = request.adSource;
         StringBuilder logBuilder = new StringBuilder();
         logBuilder.append(request.logTag);
@@ -110,7 +110,7 @@ public class KlevinAdLoader implements AdLoader {
     }
 
     @Override
-    public void loadFullScreenVideo(final AdRequestParam request, final AdListener<InterstitialLoadResult> listener) {
+    public void loadInterstitial(final AdRequestParam request, final AdListener<InterstitialLoadResult> listener) {
         final String adSource = request.adSource;
 
         StringBuilder logBuilder = new StringBuilder();
@@ -185,7 +185,7 @@ public class KlevinAdLoader implements AdLoader {
     }
 
     @Override
-    public void loadInterstitial(AdRequestParam request, AdListener<FullScreenLoadResult> listener) {
+    public void loadFullScreenVideo(AdRequestParam request, AdListener<FullScreenLoadResult> listener) {
         StringBuilder logBuilder = new StringBuilder();
         StringUtils.appendError(logBuilder, request.logTag, ": yky not support fullScreenVideo", "ad_log");
         if (listener != null) {
@@ -194,14 +194,14 @@ public class KlevinAdLoader implements AdLoader {
     }
 
     @Override
-    public void loadRewardVideo(AdRequestParam request, AdListener<ExpressAd> listener) {
+    public void loadStream(AdRequestParam request, AdListener<ExpressAd> listener) {
         if (listener != null) {
             listener.onFailed(-1, "yky not support stream ad");
         }
     }
 
     @Override
-    public void loadSplash(final AdRequestParam request, final AdListener<NativeLoadResult> listener) {
+    public void loadFeed(final AdRequestParam request, final AdListener<NativeLoadResult> listener) {
         final String adSource = request.adSource;
 
         StringBuilder logBuilder = new StringBuilder();
@@ -281,7 +281,7 @@ public class KlevinAdLoader implements AdLoader {
     }
 
     @Override
-    public void loadStream(final AdRequestParam request, final AdListener<SplashLoadResult> listener) {
+    public void loadSplash(final AdRequestParam request, final AdListener<SplashLoadResult> listener) {
         final String adSource = request.adSource;
 
         StringBuilder logBuilder = new StringBuilder();

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.graphics.PointF;
 
+import com.squareup.moshi.JsonReader;
+
 import java.io.IOException;
 
 public class LayerParser {

@@ -16,7 +16,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
     }
 
     @Override
-    public void onAdLoaded(AdData ad) {
+    public void onAdClicked(AdData ad) {
 
         AdBridgeLoader loader = activity.postConfig.postLoader;
         if (loader != null) {
@@ -39,7 +39,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
     }
 
     @Override
-    public void onAdClicked(AdData ad) {
+    public void onAdClosed(AdData ad) {
         Logger.log("general_ad", "post: ad closed");
         if (activity.postAdLoader != null) {
             activity.postAdLoader.onDestroy();
@@ -73,7 +73,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
     }
 
     @Override
-    public void onAdClosed(AdData ad) {
+    public void onAdExposed(AdData ad) {
 
         Logger.log("general_ad", "post: ad show");
         // Removed first so the timeout task cannot run for this activity once this callback has
@@ -116,7 +116,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
     }
 
     @Override
-    public void onAdExposed(AdData ad) {
+    public void onAdSkipped(AdData ad) {
         Logger.log("general_ad", "post: ad skip");
         if (activity.postAdLoader != null) {
             activity.postAdLoader.onDestroy();
@@ -129,7 +129,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
      * start from it.
      */
     @Override
-    public void onAdDownloaded(AdData ad) {
+    public void onAdError(AdData ad) {
         Logger.log("general_ad", "post: ad video error");
         if (activity.postAdLoader != null) {
             activity.postAdLoader.onDestroy();

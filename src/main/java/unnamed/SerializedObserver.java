@@ -1,5 +1,9 @@
 package unnamed;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
+
 /**
  * Wraps another Observer and serializes the access to the onXXX methods by allowing
  * only one thread at a time to call onNext, onError or onComplete and also drains any pending

@@ -127,7 +127,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
         try {
             wifiState = wifiMgr.getWifiState();
         } catch (Exception e) {
-            Logger.logThrowable(Logger.LogLevel.ERROR, "ky0",
+            Logger.print(Logger.Level.ERROR, "ky0",
                     "getWifiState  wifiMgr.getWifiState() Exception ", e);
         }
 
@@ -261,8 +261,12 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
     }
 
     public int getMobileDataState() {
-        // No base implementation
-        throw null;
+        // 1 on, 0 off, -1 when the state cannot be read.
+        try {
+            return ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).isDataEnabled() ? 1 : 0;
+        } catch (Throwable e) {
+            return -1;
+        }
     }
 
     @Override
@@ -388,7 +392,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
             automatic = Settings.System.getInt(context.getContentResolver(),
                     Settings.System.SCREEN_BRIGHTNESS_MODE) == 1 ? true : false;
         } catch (Settings.SettingNotFoundException e) {
-            Logger.logThrowable(Logger.LogLevel.DEBUG, "ky0",
+            Logger.print(Logger.Level.DEBUG, "ky0",
                     "ignore brightness errs", e);
         }
         return automatic;

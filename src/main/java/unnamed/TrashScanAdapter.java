@@ -10,9 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.clean.sdk.R$drawable;
-import com.clean.sdk.R$id;
-import com.clean.sdk.R$layout;
+import com.clean.sdk.R;
 
 import java.util.List;
 
@@ -45,27 +43,27 @@ public class TrashScanAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View root;
         LayoutInflater inflater = LayoutInflater.from(AppContext.context);
-        root = inflater.inflate(R$layout.trash_item_scanning_piece, parent, false);
+        root = inflater.inflate(R.layout.trash_item_scanning_piece, parent, false);
 
         // Items map onto the last entries of the category list
         int cn = getCount();
         int ln = CommonUtils.getTrashCategories().titleIds.length;
         TextView textView;
-        ImageView imgView = root.findViewById(R$id.item_icon);
+        ImageView imgView = root.findViewById(R.id.item_icon);
         // Example: with 7 categories and 3 items, position 0 maps to 7 - (3 - 0) = 4 and position
         // 2 to 6. More items than categories gives a negative index.
         int i = ln - (cn - position);
         imgView.setImageResource(CommonUtils.getTrashCategories().iconIds[i]);
-        textView = root.findViewById(R$id.item_name);
+        textView = root.findViewById(R.id.item_name);
         textView.setText(CommonUtils.getTrashCategories().titleIds[i]);
 
-        ImageView status = root.findViewById(R$id.status_indicator);
+        ImageView status = root.findViewById(R.id.status_indicator);
         if (items.get(position)) {
-            status.setImageResource(R$drawable.loading_done);
+            status.setImageResource(R.drawable.loading_done);
         } else {
 
             Resources resources = AppContext.context.getResources();
-            Drawable spinner = resources.getDrawable(R$drawable.spin_loading);
+            Drawable spinner = resources.getDrawable(R.drawable.spin_loading);
             status.setImageDrawable(spinner);
 
             // 10000 is the top of the Drawable level range, and a repeat count of -1 repeats

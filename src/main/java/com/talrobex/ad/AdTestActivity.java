@@ -23,7 +23,7 @@ public class AdTestActivity extends BaseFrameActivity {
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
         defaultStyleEnabled = false;
-        instance = this;
+        currentActivity = this;
         setContentView(R.layout.activity_ad_test);
         LinearLayout feedWrapper = findViewById(R.id.feed_wrapper);
         FrameLayout splashAdWrapper = findViewById(R.id.splash_ad_wrapper);

@@ -31,7 +31,7 @@ import unnamed.ActivityHolder;
 import unnamed.AppContext;
 import unnamed.ChannelUtils;
 import unnamed.RomInfo;
-import unnamed.AdLoader;
+import unnamed.SplashClickEyeManager;
 import unnamed.FallbackSplashAdListener;
 import unnamed.StatParams;
 import unnamed.AdCacheManager;
@@ -61,6 +61,7 @@ public class SplashActivity extends BaseSplashActivity {
     public boolean setWallPapering = false;
     public boolean finishWithoutRoute2 = false;
     public boolean hasResumed = false;
+    public boolean useCachedSplash = false;
 
     public static Intent createIntent(boolean finishWithoutRoute) {
         Intent intent = new Intent(AppContext.context, SplashActivity.class);
@@ -74,6 +75,7 @@ public class SplashActivity extends BaseSplashActivity {
         splashBg = findViewById(R.id.splash_bg);
         splashBg.setBackgroundResource(0);
         processView = findViewById(R.id.spv_splash);
+        countdownText = findViewById(R.id.tv_splash_countdown);
     }
 
     @Override
@@ -183,11 +185,11 @@ public class SplashActivity extends BaseSplashActivity {
         // needJump.
         if (newAdData == null) {
             needJump = true;
-            if (resumed2) {
+            if (resumed) {
                 nextPageRunnable.run();
             }
         } else {
-            if (resumed2) {
+            if (resumed) {
                 showAd(newAdData, true);
             }
         }
@@ -206,7 +208,7 @@ public class SplashActivity extends BaseSplashActivity {
     public final void routeToNext() {
         Logger.debug("splash_page", " 需要跳转 ");
         // Returns without doing anything when routed is already set.
-        if (routed) return;
+        if (destroyed) return;
         if (finishWithoutRoute) {
             finish();
             return;
@@ -256,7 +258,7 @@ public class SplashActivity extends BaseSplashActivity {
         }
         // Ads are preloaded only if the page was resumed at least once and finishWithoutRoute2 is
         // false.
-        if (hasResumed && !finishWithoutRoute2) {
+        if (hasResumed && !finishWithoutRoute) {
             AdCacheManager.Holder.INSTANCE.loadAdsInAdvance();
         }
     }
@@ -318,10 +320,10 @@ public class SplashActivity extends BaseSplashActivity {
                 @Override
                 public void onClickEye(SplashLoadResult adItem, View view) {
                     if (adItem != null) {
-                        AdLoader adLoader = AdLoader.Holder.INSTANCE;
+                        SplashClickEyeManager.Holder adLoader = SplashClickEyeManager.Holder.get();
                         View decorView = SplashActivity.this.getWindow().getDecorView();
-                        ((SplashClickEyeHolder) adLoader.clickEyeHelper).showClickEye(adItem, view, decorView);
-                        ((SplashClickEyeHolder) adLoader.clickEyeHelper).setBackgroundView(splashBg);
+                        ((SplashClickEyeHolder) adLoader.holder).showClickEye(adItem, view, decorView);
+                        ((SplashClickEyeHolder) adLoader.holder).setBackgroundView(splashBg);
                     }
 
                 }
@@ -337,7 +339,7 @@ public class SplashActivity extends BaseSplashActivity {
                         }
                     }
                     needJump = true;
-                    if (resumed2) {
+                    if (resumed) {
                         routeToNextPage();
                     }
                 }
@@ -378,13 +380,13 @@ public class SplashActivity extends BaseSplashActivity {
                             AdBridgeLoader.Builder builder = new AdBridgeLoader.Builder();
                             builder.context = SplashActivity.this;
                             builder.activity = SplashActivity.this;
-                            builder.position = "app_start_splash";
-                            builder.loadFromCache = false;
-                            builder.showImmediately = false;
-                            builder.loadCount = 1;
-                            builder.statTag = "splash_ad";
-                            builder.adTypes = new String[]{"splash"};
-                            builder.listener = new FallbackSplashAdListener(SplashActivity.this);
+                            builder.posId = "app_start_splash";
+                            builder.autoRefresh = false;
+                            builder.autoShow = false;
+                            builder.index = 1;
+                            builder.hierarchyKey = "splash_ad";
+                            builder.cacheKeys = new String[]{"splash"};
+                            builder.callback = new FallbackSplashAdListener(SplashActivity.this);
                             fallbackAdLoader = builder.build();
                             Logger.debug("dev", "加载开屏广告, isFirst? false");
                             AdLoadScheduler.execute(fallbackAdLoader);

@@ -73,7 +73,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
         defaultStyleEnabled = false;
-        instance = this;
+        currentActivity = this;
         getWindow().setFlags(1024, 1024);
         setContentView(com.talrobex.ad.R.layout.activity_reward_video);
         taskContentView = findViewById(com.talrobex.ad.R.id.tv_reward_video_task_content);
@@ -117,7 +117,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
         builder.context = this;
         builder.activity = this;
         builder.container = null;
-        builder.extraParams = null;
+        builder.cacheConfig = null;
         builder.callback = new AdListener<AdData>() {
             @Override
             public void onAdLoaded(AdData data) {
@@ -126,7 +126,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
                 if (data instanceof AdResult) {
                     BaseRewardVideoActivity activity = (BaseRewardVideoActivity) AbsRewardVideoActivityNew.this;
                     Logger.log("ad_log", "load reward video succeed, source = " + data.source);
-                    AdLoadScheduler.handler.removeCallbacks(((DeepCleanVideoActivity) activity).loadTimeoutRunnable);
+                    AdLoadScheduler.mainHandler.removeCallbacks(((DeepCleanVideoActivity) activity).timeoutRunnable);
                     AdResult ad = (AdResult) data;
                     //未关闭
                     if (!destroyed) {
@@ -148,7 +148,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
                 onRewardLoadFailed(null, adError, msg);
             }
         };
-        builder.showListener = null;
+        builder.listener = null;
         adLoader = builder.build();
         // The loader and startTime are set before the empty-id check, so adLoader is non-null in
         // onDestroy even when nothing loads. An empty id gets no callback.

@@ -41,6 +41,7 @@ import unnamed.ExpressListener;
 import unnamed.FullScreenAdImpl;
 import unnamed.FullScreenListener;
 import unnamed.FullScreenLoadResult;
+import unnamed.GroMoreSdk;
 import unnamed.GuideConfigs;
 import unnamed.InterstitialAdHolder;
 import unnamed.Logger;
@@ -155,7 +156,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         }
 
         if (AdEngine.Holder.INSTANCE.adService.isEnabled()) {
-            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(removeAdReceiver);
+            LocalBroadcastManager.getInstance(AppContext.application).unregisterReceiver(removeAdReceiver);
         }
     }
 
@@ -170,7 +171,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         if (autoRefresh) {
             logDebug("AdBridgeLoader", "auto refresh");
             replaceRequested = false;
-            AdLoadScheduler.schedule(this);
+            AdLoadScheduler.execute(this);
         }
     }
 
@@ -436,7 +437,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                     if (ad.sdk == 100 && AdCache.isCacheUsable(ad.adTypeName)) {
                         Logger.log("ad_cache", StringUtils.join(loaderId,": gromore 缓存一个广告:", ad.adTypeName));
                         ad.active = false;
-                        AdCache.InstanceHolder.INSTANCE.putCachedAd(loaderId, ad, ad.adTypeName);
+                        AdCache.InstanceHolder.INSTANCE.storeAd(loaderId, ad, ad.adTypeName);
                     }
                     return;
                 }
@@ -589,6 +590,13 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
 
         public void onAdClosed(AdData ad) {
 
+        }
+
+        public void onAdSkipped(AdData ad) {
+        }
+
+        /** The ad failed to show or play. */
+        public void onAdError(AdData ad) {
         }
     }
 
@@ -779,7 +787,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         }
 
         logDebug("ad_log", "replace ad ok load ad");
-        AdLoadScheduler.schedule(this);
+        AdLoadScheduler.execute(this);
     }
 
     /**

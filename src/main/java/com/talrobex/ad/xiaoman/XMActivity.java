@@ -24,7 +24,7 @@ public class XMActivity extends BaseFrameActivity {
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
-        fullScreen = false;
+        defaultStyleEnabled = false;
         currentActivity = this;
         setContentView(R.layout.activity_xm);
         LinearLayout loadingGroup = findViewById(R.id.group_loading);
@@ -100,7 +100,7 @@ public class XMActivity extends BaseFrameActivity {
         campaignFragment.backButtonClick(new CampaignFragment.CallBack() {
             @Override
             public void onFinished() {
-
+                finish();
             }
         });
     }

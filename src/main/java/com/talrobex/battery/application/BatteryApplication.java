@@ -21,7 +21,7 @@ import unnamed.AppInitializer;
 import unnamed.AppStatusTracker;
 import unnamed.EventTracker;
 import unnamed.GlobalProvider;
-import unnamed.GuideStatist;
+import unnamed.StatistConfig;
 import unnamed.LogFormatter;
 import unnamed.LogPrinter;
 import unnamed.LogStorage;
@@ -46,7 +46,7 @@ public class BatteryApplication extends Application {
         Logger.Level debugLevel = Logger.Level.DEBUG;
         String appName = base.getString(R.string.app_name);
         Logger.Level errorLevel = Logger.Level.ERROR;
-        GuideStatist.reporter = (category, action, label, params) -> {
+        StatistConfig.timesCallback = (category, action, label, params) -> {
             Logger.log("statist_guide_ad", "try statist", category, action, label, params);
             EventTracker.getInstance().trackGuideEvent(new StatEvents.GuideEvent(category, action, label, params));
         };
@@ -60,7 +60,7 @@ public class BatteryApplication extends Application {
         // AppContext.appInfo must be assigned before anything reads it, such as
         // hasAcceptedPrivacy.
         AppContext.appInfo = new AppInfo(151, "1.1", "com.power.cjsddsx1o0n7", "wandoujia", appName, 0);
-        AppContext.environment = new AppEnvironment();
+        AppContext.config = new AppEnvironment();
         registerActivityLifecycleCallbacks(ActivityTracker.INSTANCE);
 
         Logger.enabled = true;

@@ -119,7 +119,7 @@ public class OaidHelper implements IIdentifierListener, OnGetOaidListener {
         // Reports once per stored value: only when an OAID is known and nothing is cached yet. The
         // value is cached right after the report.
         if (!TextUtils.isEmpty(getOaid()) && TextUtils.isEmpty(SharedPrefs.get(CACHED_OAID))) {
-            EventTracker.getInstance().reportAttribute("oaid", "oaid_value");
+            EventTracker.getInstance().reportAttribute("oaid", getOaid());
             SharedPrefs.put(CACHED_OAID, getOaid(), null);
         }
     }

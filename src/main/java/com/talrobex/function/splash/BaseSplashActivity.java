@@ -187,34 +187,35 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         if (timeout <= 0L) {
             timeout = 5000L;
         }
+        countdownCallback.apply((int) timeout);
         // When the rule is enabled, the animation ends through onAdAnimationEnd and the ad load
         // starts in parallel. Otherwise only the animation runs and it ends through
         // onAnimationEnd.
         if (adRule != null && adRule.isEnabled()) {
             Logger.debug("splash_page", "\u5f00\u59cb\u52a8\u753b");
-            splashActivity.splashAnimator.start(timeout, () -> splashActivity.onAdAnimationEnd());
+            splashActivity.processView.startProgress(timeout, () -> splashActivity.onAnimationEndWithoutAd());
             splashActivity.rootLayout.setShouldStealEvent(false);
             AdBridgeLoader.Builder builder = new AdBridgeLoader.Builder();
             builder.context = splashActivity;
             builder.activity = splashActivity;
-            builder.adPosition = "app_start_splash";
-            builder.preloadOnly = false;
-            builder.cacheEnabled = false;
+            builder.posId = "app_start_splash";
+            builder.autoShow = false;
+            builder.autoRefresh = false;
             builder.container = adRoot;
-            builder.statTag = "splash_ad";
+            builder.hierarchyKey = "splash_ad";
             builder.listener = new SplashAdListener(splashActivity);
             builder.callback = new SplashAdCallback(splashActivity);
-            AdLoadScheduler.execute(splashActivity.adLoader = builder.build());
+            AdLoadScheduler.execute(splashActivity.newAdLoader = builder.build());
         } else {
             Logger.debug("splash_page", "splash\u65e0\u914d\u7f6e \u5f00\u59cb\u52a8\u753b");
-            splashActivity.splashAnimator.start(timeout, () -> splashActivity.onAnimationEnd());
+            splashActivity.processView.startProgress(timeout, () -> splashActivity.skipSplash());
         }
     }
 
 
     @Override
-    public void onCreateActivity(Bundle savedInstanceState) {
-        this.initialized = false;
+    public void onSafeCreate(Bundle savedInstanceState) {
+        this.defaultStyleEnabled = false;
         currentActivity = this;
 
         finishWithoutRoute = getIntent().getBooleanExtra("finish_without_route", false);
@@ -277,7 +278,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
             ViewStub stub = findViewById(com.talrobex.function.R.id.view_stub_splash_logo);
             ImageView imageView = (ImageView) stub.inflate();
             imageView.setImageResource(com.talrobex.function.R.drawable.first_published_on_appstore);
-            Logger.log(Logger.LogLevel.INFO, null, "Splash logo displays", null);
+            Logger.print(Logger.Level.INFO, null, "Splash logo displays", null);
         }
         FrameLayout frameLayout = findViewById(com.talrobex.function.R.id.frame);
         // 欢迎界面
@@ -298,7 +299,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
                 ThreadPool.executor.execute(new AppStartTask(activity));
                 // The cached splash is used only when a cached ad exists and preloading in advance
                 // is enabled.
-                if (AdCache.Holder.INSTANCE.hasCachedAd("splash") && AdCacheManager.Holder.INSTANCE.loadAdsInAdvance()) {
+                if (AdCache.InstanceHolder.INSTANCE.hasCachedAd("splash") && AdCacheManager.Holder.INSTANCE.loadAdsInAdvance()) {
                     activity.useCachedSplash = true;
                 }
                 // Continues into the permission or ad flow once initialisation has been started.
@@ -346,7 +347,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         int requiredVersion = privacyDialog.builder.requirePrivacyVersionCode;
         // The stored code defaults to 0, so with requirePrivacyVersionCode 1 a first launch shows
         // the dialog. A stored value of 1 or more calls the accept callback directly with true.
-        if (SharedPrefs.getIntFromFile("sp_accept_lds_privacy_code", 0, "app") >= requiredVersion) {
+        if (SharedPrefs.getInt("sp_accept_lds_privacy_code", 0, "app") >= requiredVersion) {
             privacyDialog.builder.acceptPrivacyCallback.apply(true);
         } else {
             ActivityHolder.pendingDialog = new SplashPrivacyDialog(privacyDialog);

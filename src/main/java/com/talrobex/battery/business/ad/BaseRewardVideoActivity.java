@@ -44,7 +44,7 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
         // The toast is shown even when data is null.
         AppContext.showToast(R.string.deep_clean_unlock_fail);
         if (data != null) {
-            EventTracker.getInstance().trackEvent("deepclean_ad", String.format(Locale.getDefault(), "excitation_%s_fail_%d", AdUtils.getSdkName(data.sdk), errorCode));
+            EventTracker.getInstance().track("deepclean_ad", String.format(Locale.getDefault(), "excitation_%s_fail_%d", AdUtils.getSdkName(data.sdk), errorCode));
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseRewardVideoActivity extends AbsRewardVideoActivityNew 
         activity.resultCode = 1001;
         activity.closePage(true);
         // A play error has no error code, so the stat uses 0, e.g. "excitation_<sdk>_fail_0".
-        EventTracker.getInstance().trackEvent("deepclean_ad", String.format(Locale.getDefault(), "excitation_%s_fail_%d", AdUtils.getSdkName(data.sdk), 0));
+        EventTracker.getInstance().track("deepclean_ad", String.format(Locale.getDefault(), "excitation_%s_fail_%d", AdUtils.getSdkName(data.sdk), 0));
     }
 
     /**

@@ -48,8 +48,8 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
-        frameEnabled = false;
-        context = this;
+        defaultStyleEnabled = false;
+        currentActivity = this;
         setContentView(R.layout.activity_clean_process_ad);
         intentExtras = getIntent().getExtras();
         // Without extras nothing below runs, including navigateNext.
@@ -60,7 +60,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
         pageType = intentExtras.getInt("extra_page_type", 0);
         nextPageName = intentExtras.getString("extra_next_page_name", "");
         // When statKey is empty, trackStat sends nothing.
-        statKey = AppContext.getPageStatKey(pageType, true);
+        statKey = AppContext.getPageName(pageType, true);
 
         // statPrefix cannot be null because getString falls back to "". A switch on a null String
         // would throw.
@@ -212,7 +212,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
 
     public final Runnable timeoutRunnable = () -> {
         // After destroy there is nothing to navigate from.
-        if (pageDestroyed) {
+        if (destroyed) {
             return;
         }
         // 超时未展示，按展示结束处理
@@ -248,7 +248,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
 
     public final void trackStat(String statItem) {
         if (!TextUtils.isEmpty(statKey) && !TextUtils.isEmpty(statItem)) {
-            EventTracker.getInstance().trackEvent(statKey, statItem);
+            EventTracker.getInstance().track(statKey, statItem);
         }
     }
 

@@ -39,10 +39,10 @@ public class DeepCleanVideoActivity extends BaseRewardVideoActivity {
     public final Runnable timeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            if (pageDestroyed) {
+            if (destroyed) {
                 return;
             }
-            setResult(1001);
+            resultCode = 1001;
             closePage(false);
         }
     };

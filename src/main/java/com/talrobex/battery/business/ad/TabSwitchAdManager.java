@@ -15,6 +15,7 @@ import java.util.Map;
 
 import unnamed.AdData;
 import unnamed.AdEventListener;
+import unnamed.AdListener;
 import unnamed.AdLoadScheduler;
 import unnamed.AdShowable;
 import unnamed.AdSwitchConfig;
@@ -180,7 +181,45 @@ public class TabSwitchAdManager implements LifecycleObserver {
         manager.mPostLoader = builder.build();
 
         Logger.log(TAB_AD_KEY, "开始加载第二个广告：" + manager.mPostLoader.loaderId);
-        AdLoadScheduler.post(manager.mPostLoader);
+        AdLoadScheduler.execute(manager.mPostLoader);
+    }
+
+    /**
+     * Called on a tab switch of the observed page: shows a pending pre ad, or, while pre-ads are
+     * left today, loads one through mPreLoader and shows it.
+     */
+    public void onTabSwitch(Activity activity) {
+        int saved = SharedPrefs.getInt(TAB_AD_KEY, 0, "sp_mm_ad_times");
+        // A count saved on another day is replaced by the configured daily count.
+        mPreAdCount = saved % 1000 == Calendar.getInstance().get(Calendar.DAY_OF_YEAR) ? saved / 1000
+                : AdSwitchConfig.Holder.INSTANCE.tabAdCount;
+        if (!mPageOnTop || mPreAdCount <= 0) {
+            return;
+        }
+        if (mPendingPreAd != null) {
+            showAd(activity, mPendingPreAd, true);
+            return;
+        }
+        if (mPreLoader == null || mPreLoader.activity != activity) {
+            AdBridgeLoader.Builder builder = new AdBridgeLoader.Builder();
+            builder.context = activity;
+            builder.activity = activity;
+            builder.posId = "home_pop_chaping";
+            builder.autoShow = false;
+            builder.autoRefresh = false;
+            builder.hierarchyKey = "tab_ad";
+            builder.callback = new AdListener<AdData>() {
+                @Override
+                public void onSuccess(AdData ad) {
+                    if (ad instanceof AdShowable) {
+                        mPendingPreAd = (AdShowable) ad;
+                        showAd(activity, mPendingPreAd, true);
+                    }
+                }
+            };
+            mPreLoader = builder.build();
+        }
+        AdLoadScheduler.execute(mPreLoader);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)

@@ -93,19 +93,19 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         cleanGuide = extras.getBoolean("extra_clean_guide", cleanGuide);
         // The read and the write must build the same key. For example, page type 5 gives
         // "sp_key_clean_function_use_time_prefix5".
-        int times = SharedPrefs.get("sp_key_clean_function_use_time_prefix" + pageType, 0);
+        int times = SharedPrefs.getInt("sp_key_clean_function_use_time_prefix" + pageType, 0);
         times++;
-        SharedPrefs.put(StringUtils.concat("sp_key_clean_function_use_time_prefix", pageType), times, null);
+        SharedPrefs.putInt(StringUtils.concat("sp_key_clean_function_use_time_prefix", pageType), times, null);
 
         // 更新最后使用时间
         if (pageType == 5 || pageType == 6 || pageType == 4) {
-            SharedPrefs.put(StringUtils.concat("sp_key_clean_function_use_date_prefix", pageType), System.currentTimeMillis(), null);
+            SharedPrefs.putLong(StringUtils.concat("sp_key_clean_function_use_date_prefix", pageType), System.currentTimeMillis(), null);
         }
     }
 
     @Override
-    public void onCreateSafely(Bundle savedInstanceState) {
-        finishOnPause = false;
+    public void onSafeCreate(Bundle savedInstanceState) {
+        defaultStyleEnabled = false;
         currentActivity = this;
         setContentView(getLayoutId());
         // Must run before onAfterInit and the tracking below, because both read pageType.
@@ -179,7 +179,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         extras.putString("extra_stat_prefix", "animation_done");
         startActivity(CleanProcessAdActivity.newIntent(this, extras));
         if (pageType == 3) {
-            SharedPrefs.put("sp_key_guide_wx_finish", System.currentTimeMillis(), null);
+            SharedPrefs.putLong("sp_key_guide_wx_finish", System.currentTimeMillis(), null);
         }
         finish();
     }
@@ -218,7 +218,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         }
 
         // 判断最大次数是否超过
-        int guideTime = SharedPrefs.get("sp_key_app_use_permission_guide_time", 0);
+        int guideTime = SharedPrefs.getInt("sp_key_app_use_permission_guide_time", 0);
         if (guideTime >= 5) {
             Logger.log("clean_tag", "超过权限引导最大展示次数了");
             goToProcessAd();
@@ -244,7 +244,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         // 只有 清理、降温、加速
         if (pageType == 6 || pageType == 5 || pageType == 1) {
             // 距离上一次引导八小时后展示
-            long lastGuideTime = SharedPrefs.get("sp_key_app_use_permission_guide_date", 0L);
+            long lastGuideTime = SharedPrefs.getLong("sp_key_app_use_permission_guide_date", 0L);
             // 8 * 3600 * 1000 = 28,800,000 ms, which fits in an int. With no stored date, the
             // default 0 makes this true.
             if (System.currentTimeMillis() - lastGuideTime > 8 * 3600 * 1000) {
@@ -290,7 +290,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         }
 
         // 判断最大次数是否超过
-        int guideTime = SharedPrefs.get("sp_key_app_use_permission_guide_time", 0);
+        int guideTime = SharedPrefs.getInt("sp_key_app_use_permission_guide_time", 0);
         if (guideTime >= 5) {
             Logger.log("clean_tag", "超过权限引导最大展示次数了");
             goToProcessAd();
@@ -316,7 +316,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
         // 只有 清理、降温、加速
         if (pageType == 6 || pageType == 5 || pageType == 1) {
             // 距离上一次引导八小时后展示
-            long lastGuideTime = SharedPrefs.get("sp_key_app_use_permission_guide_date", 0L);
+            long lastGuideTime = SharedPrefs.getLong("sp_key_app_use_permission_guide_date", 0L);
             if (System.currentTimeMillis() - lastGuideTime > 8 * 3600 * 1000) {
                 Logger.log("clean_tag", "跳转到权限引导页");
                 extras.putString("extra_process_ad_pos", adPosition);

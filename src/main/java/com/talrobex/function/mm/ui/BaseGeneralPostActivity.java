@@ -108,8 +108,8 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
-        frameEnabled = false;
-        mActivity = this;
+        defaultStyleEnabled = false;
+        currentActivity = this;
         // The gap check comes before the layout and the stamp. A rejected launch therefore shows
         // nothing and doesn't restart the 10-second window.
         if (!canShowPostAd()) {
@@ -130,7 +130,7 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
         pageStatistic = new PageStatistic("post_page", triggerType);
         pageStatistic.startTime = System.currentTimeMillis();
 
-        EventTracker.getInstance().report(ActivityHolder.getPosId(triggerType), "close_page_show");
+        EventTracker.getInstance().track(ActivityHolder.getHierarchyKey(triggerType), "close_page_show");
     }
 
     /**
@@ -146,7 +146,7 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
             return;
         }
         ConfigManager.getInstance().lastShowTime = SystemClock.elapsedRealtime();
-        AdTrigger.executor.execute(new PostAdConfigTask(postConfig));
+        AdTrigger.scheduler.execute(new PostAdConfigTask(postConfig));
 
         sendBroadcast(new Intent("task_to_back_action"));
 
@@ -176,10 +176,10 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
 
 
     private void showPostAd() {
-        EventTracker.getInstance().report(ActivityHolder.getPosId(triggerType), "adview_show");
+        EventTracker.getInstance().track(ActivityHolder.getHierarchyKey(triggerType), "adview_show");
         // 取出并清空待用的广告
-        AdData adWithImage = AdTrigger.pendingAd;
-        AdTrigger.pendingAd = null;
+        AdData adWithImage = AdTrigger.cachedPostAd;
+        AdTrigger.cachedPostAd = null;
         // The loader is built once per activity; later calls rerun the same loader.
         if (postAdLoader == null) {
             AdBridgeLoader.Builder builder = new AdBridgeLoader.Builder();
@@ -187,10 +187,10 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
             builder.enableShow = true;
             builder.enableBidding = false;
             builder.context = this;
-            builder.preload = false;
+            builder.autoShow = true;
             builder.cachedAd = adWithImage;
             builder.posId = "general_post_ad";
-            builder.hierarchicalKey = ActivityHolder.getPosId(triggerType);
+            builder.hierarchyKey = ActivityHolder.getHierarchyKey(triggerType);
             builder.listener = new PostAdListener(this);
             builder.callback = new PostAdCloseListener(this);
             postAdLoader = builder.build();
@@ -309,12 +309,13 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
             builder.enableShow = false;
             builder.enableBidding = false;
             builder.context = postActivity;
-            builder.preload = false;
+            builder.autoShow = false;
             builder.posId = posId;
-            builder.autoReport = false;
+            builder.autoRefresh = false;
             builder.index = index;
             builder.cacheConfig = new SecondAdLoadListener(postActivity, ad);
-            builder.hierarchicalKey = ActivityHolder.getPosId(postActivity.triggerType);
+            builder.callback = (SecondAdLoadListener) builder.cacheConfig;
+            builder.hierarchyKey = ActivityHolder.getHierarchyKey(postActivity.triggerType);
             builder.listener = new SecondAdCloseListener(postActivity);
             postActivity.secondAdLoader = builder.build();
         }

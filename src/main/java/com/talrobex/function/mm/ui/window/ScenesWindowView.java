@@ -113,15 +113,15 @@ public class ScenesWindowView extends ConstraintLayout implements View.OnClickLi
         switch (showType) {
             case 9:
                 // 充满电
-                EventTracker.getInstance().report("fullcharge_ad", "push_click");
+                EventTracker.getInstance().track("fullcharge_ad", "push_click");
                 break;
             case 8:
                 // 断开电源
-                EventTracker.getInstance().report("poweroff_ad", "push_click");
+                EventTracker.getInstance().track("poweroff_ad", "push_click");
                 break;
             case 7:
                 // 连接电源
-                EventTracker.getInstance().report("charge_ad", "push_click");
+                EventTracker.getInstance().track("charge_ad", "push_click");
                 break;
             default:
                 break;

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.List;
+
+public class AnimatableFloat implements AnimatableValue<Float, Float> {
+    public final List<Keyframe<Float>> keyframes;
+
+    public AnimatableFloat(List<Keyframe<Float>> keyframes) {
+        this.keyframes = keyframes;
+    }
+
+    @Override
+    public List<Keyframe<Float>> getKeyframes() {
+        return keyframes;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Where a ConfigHolder's settings come from. */
+public interface ConfigSource {
+}

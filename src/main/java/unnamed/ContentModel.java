@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An item of a shape group. */
+public interface ContentModel {
+}

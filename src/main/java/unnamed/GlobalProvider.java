@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Process-wide service provider, set by BatteryApplication.
+ */
+public class GlobalProvider {
+    public static GlobalProvider instance;
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface LifecycleCallback {
+    void onStart();
+
+    void onStop();
+
+    void onDestroy();
+}

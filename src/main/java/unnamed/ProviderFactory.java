@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ProviderFactory {
+    public static GlobalProvider create() {
+        return new GlobalProvider();
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import org.json.JSONObject;
+
+/**
+ * Switches delivered by the server, read by key with a default (empty until delivered).
+ */
+public class RemoteConfig {
+    public static final RemoteConfig instance = new RemoteConfig();
+
+    public JSONObject config = new JSONObject();
+
+    public JSONObject getConfig() {
+        return config;
+    }
+}

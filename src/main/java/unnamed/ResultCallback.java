@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ResultCallback<P, R> {
+    R apply(P param);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Makes a new, empty set each call. */
+public interface SetFactory {
+    Object create();
+}

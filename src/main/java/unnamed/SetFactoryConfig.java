@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Settings handed to a SetFactory. */
+public class SetFactoryConfig {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker for subscriptions. */
+public interface Subscription {
+}

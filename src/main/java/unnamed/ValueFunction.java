@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ValueFunction<P, R> {
+    R apply(P param);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Listens for values of type T. */
+public interface ValueListener<T> {
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.clean.sdk.R;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrashScanAdapterTest {
+
+    @Test
+    public void rowsShowTheLastCategoriesWithDoneOrSpinningStatus() {
+        TrashScanAdapter adapter = new TrashScanAdapter(Arrays.asList(true, false, false));
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        int[] titles = {R.string.trash_uninstalled, R.string.trash_apk, R.string.trash_bigfile};
+        int[] icons = {R.drawable.cate_uninstall, R.drawable.cate_apk, R.drawable.cate_bigfile};
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, parent);
+            assertEquals(RuntimeEnvironment.getApplication().getString(titles[i]),
+                    ((TextView) row.findViewById(R.id.item_name)).getText().toString());
+            assertEquals(icons[i], shadowOf(((ImageView) row.findViewById(R.id.item_icon)).getDrawable()).getCreatedFromResId());
+            assertEquals(i == 0 ? R.drawable.loading_done : R.drawable.spin_loading,
+                    shadowOf(((ImageView) row.findViewById(R.id.status_indicator)).getDrawable()).getCreatedFromResId());
+        }
+    }
+}

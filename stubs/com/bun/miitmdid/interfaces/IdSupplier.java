@@ -1,0 +1,10 @@
+// Stand-in for the MSA device-id SDK (com.bun.miitmdid): the id supplier handed to the listener.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    boolean isSupported();
+
+    boolean isLimited();
+
+    String getOAID();
+}

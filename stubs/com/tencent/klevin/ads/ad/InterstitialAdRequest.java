@@ -1,0 +1,32 @@
+// Stand-in for the Klevin ad SDK: request of a interstitial ad.
+package com.tencent.klevin.ads.ad;
+
+public class InterstitialAdRequest {
+    public final long posId;
+    public final int adCount;
+
+    InterstitialAdRequest(long posId, int adCount) {
+        this.posId = posId;
+        this.adCount = adCount;
+    }
+
+    public static class Builder {
+        long posId;
+        int adCount = 1;
+
+
+        public Builder setPosId(long posId) {
+            this.posId = posId;
+            return this;
+        }
+
+        public Builder setAdCount(int adCount) {
+            this.adCount = adCount;
+            return this;
+        }
+
+        public InterstitialAdRequest build() {
+            return new InterstitialAdRequest(posId, adCount);
+        }
+    }
+}
