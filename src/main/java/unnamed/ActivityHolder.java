@@ -7,7 +7,6 @@ import android.os.Process;
 
 import com.talrobex.function.splash.BaseSplashActivity;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -26,7 +25,7 @@ public class ActivityHolder {
     /** True while a splash page is alive (starting or shown), so no other splash is opened. */
     public static boolean isSplashBlocked() {
         for (Activity a : ActivityTracker.INSTANCE.getActivities()) {
-            if (a instanceof BaseSplashActivity && false) {
+            if (a instanceof BaseSplashActivity) {
                 return true;
             }
         }

@@ -3,9 +3,9 @@ package unnamed;
 import com.talrobex.function.mm.ui.BaseGeneralPostActivity;
 
 /**
- * Source filter and load callback of the post page's second ad: the second ad must come from the
- * first ad's SDK, and once loaded it is kept in the page's postAd, to be shown on top when the
- * first ad closes.
+ * Source filter and load callback of the post page's second ad. The second ad is shown on top as
+ * the first one closes, and an SDK shows one such ad at a time, so it must come from another SDK;
+ * once loaded it is kept in the page's postAd.
  */
 public class SecondAdLoadListener extends AdCache.PriceFilter implements AdListener<AdData> {
     public final BaseGeneralPostActivity activity;
@@ -18,7 +18,7 @@ public class SecondAdLoadListener extends AdCache.PriceFilter implements AdListe
 
     @Override
     public boolean accept(int sdkSrc) {
-        return sdkSrc == firstAd.sdk;
+        return sdkSrc != firstAd.sdk;
     }
 
     @Override

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdTriggerTest {
@@ -82,6 +83,11 @@ public class AdTriggerTest {
             @Override
             public List<AdUnit> getAdIds(String type) {
                 return List.of(new AdUnit(4, "7"));
+            }
+
+            @Override
+            public Map<String, AdRule> getAdRules() {
+                return Map.of("general_post_ad", new AdRule(1, List.of(new AdRule.AdSource("interstitial", 1)), 0));
             }
         };
         assertNotNull(unlockAndAwaitPage());

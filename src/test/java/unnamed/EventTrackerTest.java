@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.talrobex.framework.statist.GuideStatistBean;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +18,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EventTrackerTest {
 
+    private final List<String> lines = new ArrayList<>();
+
+    @Before
+    public void captureLog() {
+        Logger.printers.add((level, tag, msg, t) -> lines.add(level + " " + tag + " " + msg));
+    }
+
     @Test
     public void trackedEventComesOutThroughTheLoggerAndIsUploadedOnFlush() {
-        List<String> lines = new ArrayList<>();
-        Logger.printers.add((level, tag, msg, t) -> lines.add(level + " " + tag + " " + msg));
-
         EventTracker.getInstance().track("splash", "splash_show");
         assertTrue(lines.toString(), lines.contains("INFO EventTracker track splash splash_show"));
 
@@ -29,20 +36,12 @@ public class EventTrackerTest {
     }
 
     @Test
-    public void consolePrinterDropsLinesBelowItsLevel() {
-        List<String> lines = new ArrayList<>();
-        Logger.printers.add(new LogPrinter.Console(Logger.Level.WARN) {
-            @Override
-            public void print(Logger.Level level, String tag, String msg, Throwable t) {
-                super.print(level, tag, msg, t);
-                if (level.ordinal() >= minLevel.ordinal()) {
-                    lines.add(msg);
-                }
-            }
-        });
-        Logger.debug("t", "d");
-        Logger.error("t", "e");
-        assertEquals(1, lines.size());
+    public void guideAdTimingsReachTheTracker() {
+        GuideStatisticsRecorder recorder = GuideStatisticsRecorder.getInstance();
+        recorder.record(new GuideStatistBean("adshow_full", "p1", "", "TIME_PAGE_SHOW", 1000L));
+        recorder.record(new GuideStatistBean("adshow_full", "p1", "", "TIME_AD_SHOW", 1500L));
+        recorder.record(new GuideStatistBean("adshow_full", "p1", "", "TIME_AD_CLOSE", 4000L));
+        assertTrue(lines.toString(), lines.contains("INFO EventTracker guide adshow_full  p1 {time1=500, time3=2500}"));
     }
 
     @Test

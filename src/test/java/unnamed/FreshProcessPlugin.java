@@ -13,6 +13,7 @@ public class FreshProcessPlugin implements TestEnvironmentLifecyclePlugin {
         AppContext.appInfo = null;
         AppStatusTracker.instance = null;
         AppInitializer.servicesStarted = false;
+        AdEngine.Holder.INSTANCE.listener = null;
         ActivityTracker.INSTANCE.stack.clear();
         ActivityTracker.INSTANCE.startedCount = 0;
     }

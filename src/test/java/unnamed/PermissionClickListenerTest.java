@@ -49,6 +49,7 @@ public class PermissionClickListenerTest {
     @Test
     public void withoutRationaleTheButtonOpensTheSettingsPageWhenOneResolves() {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        shadowOf(activity).clearNextStartedActivities(); // the app's hot-start splash
         show(activity);
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
 

@@ -2,6 +2,7 @@ package com.talrobex.battery.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,16 +10,23 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Application;
 
+import com.talrobex.function.msa.OaidHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import unnamed.ActivityHolder;
+import unnamed.AdConfigImpl;
+import unnamed.AdEngine;
 import unnamed.AppContext;
+import unnamed.AppInitializer;
 import unnamed.AppStatusTracker;
-import unnamed.LogPrinter;
 import unnamed.Logger;
 import unnamed.SharedPrefs;
 
@@ -36,8 +44,11 @@ public class BatteryApplicationTest {
         assertEquals("wandoujia", AppContext.config.channelId);
 
         assertEquals(1, Logger.printers.size());
-        LogPrinter.Console console = (LogPrinter.Console) Logger.printers.get(0);
-        assertEquals(Logger.Level.ERROR, console.minLevel);
+        Logger.debug("core_t", "d");
+        Logger.error("core_t", "e");
+        List<ShadowLog.LogItem> logcat = ShadowLog.getLogsForTag("core_t");
+        assertEquals(1, logcat.size());
+        assertEquals("e", logcat.get(0).msg);
 
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         assertSame(page, ActivityHolder.getTopActivity());
@@ -55,12 +66,17 @@ public class BatteryApplicationTest {
     }
 
     @Test
-    public void privacyIsAcceptedOnlyByCodeInFileApp() {
+    public void privacyIsAcceptedOnlyByCodeInFileAppAndThenServicesStart() {
         assertFalse(BatteryApplication.hasAcceptedPrivacy());
+        AppInitializer.initServices();
+        assertNull(AdEngine.Holder.INSTANCE.listener);
         SharedPrefs.putInt("sp_accept_lds_privacy_code", 1, null);
         assertFalse(BatteryApplication.hasAcceptedPrivacy());
         SharedPrefs.putInt("sp_accept_lds_privacy_code", 1, "app");
         assertTrue(BatteryApplication.hasAcceptedPrivacy());
         assertTrue(AppContext.isAgreed());
+        AppInitializer.initServices();
+        assertTrue(AdEngine.Holder.INSTANCE.listener instanceof AdConfigImpl);
+        assertTrue(OaidHelper.getInstance().mInited);
     }
 }

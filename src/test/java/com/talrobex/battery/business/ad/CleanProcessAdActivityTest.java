@@ -18,6 +18,7 @@ import android.view.View;
 import com.talrobex.battery.business.result.CleanResultActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,7 @@ import unnamed.AdTests;
 import unnamed.AdUnit;
 import unnamed.InterstitialAdHolder;
 import unnamed.PendingEventQueue;
+import unnamed.SharedPrefs;
 import unnamed.StatEvents;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,17 @@ public class CleanProcessAdActivityTest {
     static final String POS = "home_pop_chaping";
     final Application app = RuntimeEnvironment.getApplication();
     final AdCacheManager cache = AdCacheManager.Holder.INSTANCE;
+
+    /** Privacy accepted and the splash just shown, so no hot-start splash comes in between. */
+    public static void appStarted() {
+        AdTests.acceptPrivacy();
+        SharedPrefs.putLong("last_interstitial_splash_epoch", System.currentTimeMillis(), null);
+    }
+
+    @Before
+    public void setUp() {
+        appStarted();
+    }
 
     @After
     public void tearDown() {

@@ -41,10 +41,12 @@ import unnamed.RewardAdWrapper;
 public class DeepCleanVideoActivityTest {
     static final String POS = "unlock_deep_clean_ad";
     final Application app = RuntimeEnvironment.getApplication();
-    final Map<String, AdRule> rules = AdEngine.Holder.INSTANCE.listener.getAdRules();
+    Map<String, AdRule> rules;
 
     @Before
     public void unlockHasItsRewardRule() {
+        CleanProcessAdActivityTest.appStarted();
+        rules = AdEngine.Holder.INSTANCE.listener.getAdRules();
         List<AdRule.AdSource> sources = new ArrayList<>();
         sources.add(new AdRule.AdSource("reward_video", 1));
         rules.put(POS, new AdRule(1, sources, 0));

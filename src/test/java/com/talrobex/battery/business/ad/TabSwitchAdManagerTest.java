@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.talrobex.battery.home.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,13 @@ public class TabSwitchAdManagerTest {
         AdSwitchConfig.Holder.INSTANCE.interstitialDouble = doubleAds ? 1 : 0;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         return controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        AdConfigHolder.InstanceHolder.INSTANCE.initialized = false;
+        AdConfigHolder.InstanceHolder.INSTANCE.adTypeMap.remove("interstitial");
+        AdSwitchConfig.Holder.INSTANCE.interstitialDouble = 0;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -96,6 +96,7 @@ public class BaseGeneralPostActivityTest {
         assertNotNull(awaitText(page, "Interstitial"));
         assertNull(AdTrigger.cachedPostAd);
         assertSame(ad, page.postAdLoader.currentAd);
+        assertTrue(ad.showIconName && LockScreenTrigger.KEY.equals(ad.triggerType));
         assertEquals(postLeft - 1, post.leftTimes);
         page.onBackPressed();
         assertFalse(page.isFinishing());
