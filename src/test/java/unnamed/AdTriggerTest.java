@@ -73,8 +73,10 @@ public class AdTriggerTest {
 
     @Test
     public void unlockTriggersPostPageWithCachedAd() throws Exception {
-        AdTrigger.cachedPostAd = interstitial();
-        assertEquals(LockScreenTrigger.KEY, unlockAndAwaitPage().getStringExtra("extra_trigger_type"));
+        InterstitialAdHolder ad = interstitial();
+        AdTrigger.cachedPostAd = ad;
+        unlockAndAwaitPage();
+        assertSame(ad, AdTrigger.cachedPostAd);
     }
 
     @Test

@@ -91,11 +91,11 @@ public class SplashActivityTest {
         SharePreProvider.putBoolean("need_guide" + AppContext.config.channelId, false);
     }
 
-    /** Runs the main looper (100 ms steps of fake time) until done, or fails after 8 s. */
+    /** Runs the main looper (50 ms steps of fake time) until done, or fails after 8 s of it. */
     static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
+        for (int i = 0; i < 160 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
     }
@@ -194,7 +194,7 @@ public class SplashActivityTest {
         AdCacheManager.Holder.INSTANCE.splashDouble = 1;
         SplashActivity a = launch(launcher()).get();
         ViewGroup container = a.findViewById(R.id.rl_splash_toutiao_root);
-        runUntil(() -> container.getChildCount() == 1 && a.fallbackAdData != null);
+        AdTests.waitFor(() -> container.getChildCount() == 1 && a.fallbackAdData != null);
         assertEquals(View.GONE, a.processView.getVisibility());
         assertTrue(reported("splash_show"));
         ViewGroup adView = (ViewGroup) container.getChildAt(0);
@@ -216,7 +216,7 @@ public class SplashActivityTest {
         AdTests.useGroups("splash", new unnamed.AdUnit[]{AdTests.unit("3301", 33)});
         SplashActivity a = launch(launcher()).get();
         ViewGroup container = a.findViewById(R.id.rl_splash_toutiao_root);
-        runUntil(() -> container.getChildCount() == 1);
+        AdTests.waitFor(() -> container.getChildCount() == 1);
         // A second ad whose SDK never calls back after show.
         a.showAd(new SplashAdWrapper(((SplashAdWrapper) a.newAdLoader.currentAd).ad) {
             @Override

@@ -68,8 +68,10 @@ public class BaseResultAnimActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         boolean shown = false;
         for (StatEvents.Event e : PendingEventQueue.Holder.INSTANCE.drain()) {
+            System.out.println("EVT " + e);
             shown |= e.category.equals("phone_boost_result") && e.action.equals("animation_complete_animate_page_banner_show_yky");
         }
+        System.out.println("ATT " + banner.getChildAt(0).isAttachedToWindow() + " " + banner.isAttachedToWindow());
         assertTrue(shown);
         assertEquals(1, SharedPrefs.getInt("sp_key_clean_function_use_time_prefix5", 0));
         assertTrue(SharedPrefs.getLong("sp_key_clean_function_use_date_prefix5", 0L) > 0);
