@@ -8,7 +8,7 @@ import org.json.JSONObject;
 public class RemoteConfig {
     public static final RemoteConfig instance = new RemoteConfig();
 
-    public JSONObject config = new JSONObject();
+    private final JSONObject config = new JSONObject();
 
     public JSONObject getConfig() {
         return config;

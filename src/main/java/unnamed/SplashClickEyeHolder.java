@@ -15,7 +15,7 @@ public class SplashClickEyeHolder {
     /** The ad in the click-eye window, cleared when its animation finishes. */
     public SplashLoadResult splashAd;
     public ImageView backgroundView;
-    /** The container of the click-eye window, removed when its animation finishes (SplashClickEyeCallback). */
+    /** The container of the click-eye window, removed when it finishes (SplashClickEyeCallback). */
     public ViewGroup clickEyeContainer;
 
     public void showClickEye(SplashLoadResult ad, View adView, View decorView) {
@@ -31,7 +31,13 @@ public class SplashClickEyeHolder {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 Math.max(1, decorView.getWidth() / 3), Math.max(1, decorView.getHeight() / 3),
                 Gravity.BOTTOM | Gravity.END);
-        ((ViewGroup) decorView).addView(adView, lp);
+        clickEyeContainer = new FrameLayout(decorView.getContext());
+        clickEyeContainer.addView(adView);
+        ((ViewGroup) decorView).addView(clickEyeContainer, lp);
+        // Tapping the window ends it: the callback removes the container and clears the click-eye state.
+        SplashClickEyeCallback callback = new SplashClickEyeCallback(this, new SplashLoadCallback(this));
+        callback.onSplashClickEyeAnimationStart();
+        clickEyeContainer.setOnClickListener(v -> callback.onSplashClickEyeAnimationFinish());
     }
 
     /** The splash background shown behind the window while it shrinks. */

@@ -36,9 +36,10 @@ public class AdCacheTest {
     public void storedAdsKeepCpmOrderWithNewestFirstOnTies() {
         TestAd first30 = new TestAd(1, 30), ad50 = new TestAd(1, 50), second30 = new TestAd(1, 30), ad10 = new TestAd(1, 10);
         for (AdData ad : new AdData[]{first30, ad50, ad10, second30}) {
-            cache.storeAd("t", ad, "interstitial");
+            cache.storeAd("t", ad, "feed");
         }
-        List<AdData> list = new ArrayList<>(cache.cacheMap.get("interstitial"));
+        // Its own key: the other tests' background loads may still store interstitials.
+        List<AdData> list = new ArrayList<>(cache.cacheMap.get("feed"));
         assertEquals(4, list.size());
         assertSame(ad50, list.get(0));
         assertSame(second30, list.get(1));

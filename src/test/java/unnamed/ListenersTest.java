@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +20,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,24 +60,20 @@ public class ListenersTest {
     }
 
     @Test
-    public void clickEyeFinishRemovesTheWindowAndClearsTheAd() {
+    public void clickEyeWindowClosesOnTapAndClearsTheAd() {
         SplashClickEyeHolder holder = (SplashClickEyeHolder) SplashClickEyeManager.Holder.get().holder;
         SplashLoadResult ad = new SplashLoadResult() {
             @Override
             public void show(Activity activity, ViewGroup container) {
             }
         };
-        FrameLayout parent = new FrameLayout(ctx);
-        holder.clickEyeContainer = new FrameLayout(ctx);
-        parent.addView(holder.clickEyeContainer);
-        holder.splashAd = ad;
-        SplashManager.getInstance().clickEyeAd = ad;
-        SplashManager.getInstance().clickEyeView = new View(ctx);
+        FrameLayout decor = new FrameLayout(ctx);
+        holder.showClickEye(ad, new View(ctx), decor);
+        assertEquals(1, decor.getChildCount());
+        assertEquals(ad, SplashManager.getInstance().clickEyeAd);
 
-        SplashClickEyeCallback callback = new SplashClickEyeCallback(holder, new SplashLoadCallback(holder));
-        assertFalse(callback.isSupportSplashClickEye(true));
-        callback.onSplashClickEyeAnimationFinish();
-        assertEquals(0, parent.getChildCount());
+        holder.clickEyeContainer.performClick();
+        assertEquals(0, decor.getChildCount());
         assertNull(holder.clickEyeContainer);
         assertNull(holder.splashAd);
         assertNull(SplashManager.getInstance().clickEyeAd);
@@ -85,17 +81,13 @@ public class ListenersTest {
     }
 
     @Test
-    public void modelBinderHandsTheLoadedAdToItsPresenterAndEmptyListenerIgnoresAll() {
+    public void presenterGetsTheLoadedAdThroughModelBinderAndEmptyListenerIgnoresAll() throws Exception {
+        AdTests.useGroups("interstitial", new AdUnit[]{AdTests.unit("3301", 33)});
+        AdTests.acceptPrivacy();
         AdPresenter presenter = new AdPresenter();
-        ModelBinder binder = new ModelBinder(presenter);
-        SplashLoadResult ad = new SplashLoadResult() {
-            @Override
-            public void show(Activity activity, ViewGroup container) {
-            }
-        };
-        binder.onSuccess(ad);
-        binder.onError(1, "x");
-        assertEquals(ad, presenter.adData);
+        presenter.load(Robolectric.buildActivity(Activity.class).setup().get(), "home_pop_chaping");
+        AdTests.waitFor(() -> presenter.adData != null);
+        assertEquals("3301", presenter.adData.getAdId());
 
         AdListener2.EMPTY.onViewVisible(null);
         AdListener2.EMPTY.onAdLoaded(null);

@@ -5,9 +5,11 @@ import android.os.Bundle;
 
 import com.power.cjsddsx1o0n7.R;
 import com.talrobex.battery.business.ad.TabSwitchAdManager;
+import com.talrobex.battery.home.view.MainTabSelector;
 import com.talrobex.framework.base.BaseFrameActivity;
 
 import unnamed.AppContext;
+import unnamed.TabSelectionHolder;
 
 /**
  * Home page. isAlive is true while an instance exists, so a new splash can close at once.
@@ -25,6 +27,9 @@ public class MainActivity extends BaseFrameActivity {
         isAlive = true;
         setContentView(R.layout.activity_home_main);
         getLifecycle().addObserver(TabSwitchAdManager.SingletonHolder.INSTANCE);
+        TabSelectionHolder tabs = new TabSelectionHolder();
+        tabs.listener = (tabEventId, isPresent) -> TabSwitchAdManager.SingletonHolder.INSTANCE.onTabSwitch(this);
+        ((MainTabSelector) findViewById(R.id.main_tab_selector)).bind(tabs);
     }
 
     @Override

@@ -63,6 +63,10 @@ public class TabSwitchAdManagerTest {
         AdSwitchConfig.Holder.INSTANCE.interstitialDouble = 0;
     }
 
+    private static void tapTab(MainActivity activity) {
+        ((ViewGroup) activity.findViewById(com.power.cjsddsx1o0n7.R.id.main_tab_selector)).getChildAt(1).performClick();
+    }
+
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,7 +80,7 @@ public class TabSwitchAdManagerTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         int children = content.getChildCount();
 
-        manager.onTabSwitch(activity);
+        tapTab(activity);
         await(() -> manager.mLoadedCount == 2);
 
         assertEquals(2, manager.mLoadedCount);
@@ -90,7 +94,7 @@ public class TabSwitchAdManagerTest {
     @Test
     public void noPostAdWithoutDoubleAndNoPreAdWhenTodaysCountIsUsed() throws Exception {
         MainActivity activity = startHome(false);
-        manager.onTabSwitch(activity);
+        tapTab(activity);
         await(() -> manager.mLoadedCount == 1);
         assertEquals(1, manager.mLoadedCount);
         Thread.sleep(200);
@@ -98,7 +102,7 @@ public class TabSwitchAdManagerTest {
         assertNull(manager.mPostLoader);
 
         SharedPrefs.putInt("tab_switch_key", today, "sp_mm_ad_times");
-        manager.onTabSwitch(activity);
+        tapTab(activity);
         assertEquals(0, manager.mPreAdCount);
         await(() -> manager.mLoadedCount > 1);
         assertEquals(1, manager.mLoadedCount);

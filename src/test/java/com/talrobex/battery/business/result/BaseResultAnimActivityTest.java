@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.widget.FrameLayout;
 
 import com.talrobex.battery.business.ad.CleanProcessAdActivity;
@@ -61,6 +62,7 @@ public class BaseResultAnimActivityTest {
     public void bannerLoadsAndAfterFourAndAHalfSecondsTheProcessAdPageOpens() throws Exception {
         AdTests.useGroups("feed", new AdUnit[]{AdTests.unit("5004", 20)});
         PendingEventQueue.Holder.INSTANCE.drain();
+        long start = SystemClock.uptimeMillis();
         ResultAnimActivity page = start(5);
         FrameLayout banner = page.getBannerContainer();
         AdTests.waitFor(() -> banner.getChildCount() > 0);
@@ -68,15 +70,13 @@ public class BaseResultAnimActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         boolean shown = false;
         for (StatEvents.Event e : PendingEventQueue.Holder.INSTANCE.drain()) {
-            System.out.println("EVT " + e);
             shown |= e.category.equals("phone_boost_result") && e.action.equals("animation_complete_animate_page_banner_show_yky");
         }
-        System.out.println("ATT " + banner.getChildAt(0).isAttachedToWindow() + " " + banner.isAttachedToWindow());
         assertTrue(shown);
         assertEquals(1, SharedPrefs.getInt("sp_key_clean_function_use_time_prefix5", 0));
         assertTrue(SharedPrefs.getLong("sp_key_clean_function_use_date_prefix5", 0L) > 0);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4399));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4499 - (SystemClock.uptimeMillis() - start)));
         assertFalse(page.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         Intent next = next(page);
