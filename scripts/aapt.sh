@@ -1,6 +1,7 @@
 #!/bin/sh
-# Unpacks the AARs that Maven copied to target/aar, then has Debian's aapt generate R (for the app package and
-# every R package the code names) and the resource package (.ap_) that Robolectric reads.
+# Unpacks the AARs that Maven copied to target/aar and puts the classes of each on the class path (target/classes;
+# the test libraries' in target/test-classes), then has Debian's aapt generate R (for the app package and every R
+# package the code names) and the resource package (.ap_) that Robolectric reads.
 # Usage: scripts/aapt.sh <target dir> <extra R packages, colon-separated>
 set -e
 T=${1:-target}
@@ -8,6 +9,8 @@ RES=""
 for f in "$T"/aar/*.aar; do
   d=${f%.aar}
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
+  case "$d" in */monitor|*/test-core) classes="$T/test-classes" ;; *) classes="$T/classes" ;; esac
+  unzip -qo "$d/classes.jar" -x 'META-INF/*' -d "$classes"
   [ -d "$d/res" ] && RES="$RES -S $d/res"
 done
 rm -rf "$T/generated-sources/r"
