@@ -38,6 +38,8 @@ public class AppInitializer {
         PushSettings.enabled = true;
         BatteryReceiver.register(application);
         ConfigManager.getInstance();
+        // The app-install settings are in once the services are: result pages may mark themselves from here on.
+        ThreadPool.executor.execute(new ReadyRunnable(AppInstallConfig.Holder.INSTANCE));
         IntentFilter filter = new IntentFilter(DaemonConfigModule.ACTION_CONFIG);
         if (Build.VERSION.SDK_INT >= 33) {
             application.registerReceiver(DaemonConfigModule.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
