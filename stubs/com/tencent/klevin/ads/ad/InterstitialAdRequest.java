@@ -1,32 +1,14 @@
-// Stand-in for the Klevin ad SDK: request of a interstitial ad.
+// Stand-in for the Klevin ad SDK: request of an interstitial ad.
 package com.tencent.klevin.ads.ad;
 
-public class InterstitialAdRequest {
-    public final long posId;
-    public final int adCount;
-
-    InterstitialAdRequest(long posId, int adCount) {
-        this.posId = posId;
-        this.adCount = adCount;
+public class InterstitialAdRequest extends AdRequest {
+    InterstitialAdRequest(Builder builder) {
+        super(builder);
     }
 
-    public static class Builder {
-        long posId;
-        int adCount = 1;
-
-
-        public Builder setPosId(long posId) {
-            this.posId = posId;
-            return this;
-        }
-
-        public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
-            return this;
-        }
-
+    public static class Builder extends AdRequest.Builder<Builder> {
         public InterstitialAdRequest build() {
-            return new InterstitialAdRequest(posId, adCount);
+            return new InterstitialAdRequest(this);
         }
     }
 }

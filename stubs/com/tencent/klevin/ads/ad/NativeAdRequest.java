@@ -1,32 +1,14 @@
 // Stand-in for the Klevin ad SDK: request of a native ad.
 package com.tencent.klevin.ads.ad;
 
-public class NativeAdRequest {
-    public final long posId;
-    public final int adCount;
-
-    NativeAdRequest(long posId, int adCount) {
-        this.posId = posId;
-        this.adCount = adCount;
+public class NativeAdRequest extends AdRequest {
+    NativeAdRequest(Builder builder) {
+        super(builder);
     }
 
-    public static class Builder {
-        long posId;
-        int adCount = 1;
-
-
-        public Builder setPosId(long posId) {
-            this.posId = posId;
-            return this;
-        }
-
-        public Builder setAdCount(int adCount) {
-            this.adCount = adCount;
-            return this;
-        }
-
+    public static class Builder extends AdRequest.Builder<Builder> {
         public NativeAdRequest build() {
-            return new NativeAdRequest(posId, adCount);
+            return new NativeAdRequest(this);
         }
     }
 }
