@@ -6,18 +6,12 @@ package unnamed;
  */
 public class AdManager {
 
-    public boolean initialized;
-
     public static AdManager getInstance() {
         return Holder.INSTANCE;
     }
 
     public synchronized void init() {
-        if (initialized || !AppContext.isAgreed()) {
-            return;
-        }
-        initialized = true;
-        if (AdEngine.Holder.INSTANCE.listener == null) {
+        if (AppContext.isAgreed() && AdEngine.Holder.INSTANCE.listener == null) {
             AdEngine.Holder.INSTANCE.listener = new AdConfigImpl();
         }
     }

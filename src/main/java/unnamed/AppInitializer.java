@@ -31,7 +31,7 @@ public class AppInitializer {
             return;
         }
         servicesStarted = true;
-        AdEngine.Holder.INSTANCE.listener = new AdConfigImpl();
+        AdManager.getInstance().init();
         OaidHelper.getInstance().initOAID(application, AppContext.config.certPrefix + ".cert.pem", true);
         PageTrackerHolder.tracker = new PageTracker();
         PushAgent.getInstance(application).onAppStart();
