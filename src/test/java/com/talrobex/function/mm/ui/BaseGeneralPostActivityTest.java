@@ -3,6 +3,7 @@ package com.talrobex.function.mm.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -103,6 +104,8 @@ public class BaseGeneralPostActivityTest {
 
         findText(page.getWindow().getDecorView(), "Close").performClick();
         assertTrue(page.isFinishing());
+        // A page below keeps the app in the foreground, so no background flush takes the queued events.
+        Robolectric.buildActivity(Activity.class).setup();
         controller.pause().stop();
         boolean stayReported = false;
         for (StatEvents.Event e : PendingEventQueue.Holder.INSTANCE.drain()) {
