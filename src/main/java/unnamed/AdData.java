@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.os.SystemClock;
+
+import com.talrobex.framework.statist.GuideStatistBean;
+
 /**
  * One loaded ad with its pricing and stat data. Subclasses wrap one SDK ad of a kind (native,
  * express, interstitial, full-screen, reward, splash) and tell their listeners what the ad does.
@@ -80,6 +84,18 @@ public abstract class AdData {
 
     public void destroy() {
         destroyed = true;
+    }
+
+    /**
+     * A full-screen ad's event for GuideStatisticsRecorder, under its scene (the position the pages
+     * record their show under). A close first stores the show-to-close time, before it ends the record.
+     */
+    protected void recordFullAdEvent(String timeKey) {
+        AdEngineListener engine = AdEngine.Holder.INSTANCE.listener;
+        if ("TIME_AD_CLOSE".equals(timeKey) && engine != null) {
+            engine.recordAdShowTime(this);
+        }
+        GuideStatisticsRecorder.getInstance().record(new GuideStatistBean("adshow_full", scene, "", timeKey, SystemClock.elapsedRealtime()));
     }
 
     @Override

@@ -40,7 +40,6 @@ public class AdLoaderListener {
         loader.reportAdShow(ad);
         AdEngineListener engine = AdEngine.Holder.INSTANCE.listener;
         if (engine != null) {
-            engine.recordAdShowTime(ad);
             engine.reportShowEvent(ad);
         }
         if (loader.listener != null) {

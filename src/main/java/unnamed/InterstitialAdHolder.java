@@ -33,18 +33,21 @@ public class InterstitialAdHolder extends InterstitialLoadResult implements Base
 
     @Override
     public void onAdShow() {
+        recordFullAdEvent("TIME_AD_SHOW");
         if (listener != null) listener.onAdShow(this);
         if (eventListener != null) eventListener.onAdShow(this);
     }
 
     @Override
     public void onAdClick() {
+        recordFullAdEvent("TIME_AD_CLICK");
         if (listener != null) listener.onAdClick(this);
         if (eventListener != null) eventListener.onAdClick(this);
     }
 
     @Override
     public void onAdClosed() {
+        recordFullAdEvent("TIME_AD_CLOSE");
         if (listener != null) listener.onAdClose(this);
         if (eventListener != null) eventListener.onAdClose(this);
         if (adCloseListener != null) adCloseListener.onAdClose(this);

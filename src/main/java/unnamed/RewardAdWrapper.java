@@ -31,6 +31,7 @@ public class RewardAdWrapper extends AdResult implements BaseAd.InteractionListe
 
     @Override
     public void onAdShow() {
+        recordFullAdEvent("TIME_AD_SHOW");
         if (listener != null) listener.onAdShow(this);
         if (interactionListener != null) interactionListener.onAdShow(this);
         if (eventListener != null) eventListener.onAdShow(this);
@@ -38,6 +39,7 @@ public class RewardAdWrapper extends AdResult implements BaseAd.InteractionListe
 
     @Override
     public void onAdClick() {
+        recordFullAdEvent("TIME_AD_CLICK");
         if (listener != null) listener.onAdClick(this);
         if (interactionListener != null) interactionListener.onAdClick(this);
         if (eventListener != null) eventListener.onAdClick(this);
@@ -54,6 +56,7 @@ public class RewardAdWrapper extends AdResult implements BaseAd.InteractionListe
 
     @Override
     public void onAdClosed() {
+        recordFullAdEvent("TIME_AD_CLOSE");
         if (listener != null) listener.onAdClose(this);
         if (interactionListener != null) interactionListener.onAdClose(this);
         if (eventListener != null) eventListener.onAdClose(this);

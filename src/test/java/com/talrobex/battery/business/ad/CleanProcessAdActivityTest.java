@@ -28,11 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import unnamed.AdCacheManager;
+import unnamed.AdEngine;
 import unnamed.AdPreloader;
 import unnamed.AdSwitchConfig;
+import unnamed.AdTimeStore;
 import unnamed.AdTests;
 import unnamed.AdUnit;
 import unnamed.InterstitialAdHolder;
@@ -132,6 +135,26 @@ public class CleanProcessAdActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertOpenedNextPage(page, POS);
+    }
+
+    @Test
+    public void closedInterstitialReportsItsTimesAndStoresItsScreenTime() throws Exception {
+        AdTimeStore.AdTimeStoreHolder.INSTANCE.localAdTimes.records.clear();
+        preload(false);
+        CleanProcessAdActivity page = start("quit", POS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        findText(page.findViewById(android.R.id.content), "Close").performClick();
+
+        List<HashMap<String, Long>> reports = new ArrayList<>();
+        for (StatEvents.Event e : PendingEventQueue.Holder.INSTANCE.drain()) {
+            if (e instanceof StatEvents.GuideEvent && "adshow_full".equals(e.category) && POS.equals(e.label)) {
+                reports.add(e.params);
+            }
+        }
+        assertEquals(1, reports.size());
+        assertTrue(reports.get(0).get("time1") >= 0);
+        assertEquals(2000, reports.get(0).get("time3"), 50);
+        assertEquals(2000, AdEngine.Holder.INSTANCE.listener.getLocalAdAverageTime("interstitial", 1), 50);
     }
 
     @Test
