@@ -9,8 +9,8 @@ import androidx.annotation.WorkerThread;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -533,12 +533,15 @@ public class AdCache {
         }
 
         AdSdkHolder.InstanceHolder.INSTANCE.cacheStore.report("hierarchy", statName);
-        final CopyOnWriteArrayList<AdData> cpmList = cacheMap.get(adType);
+        CopyOnWriteArrayList<AdData> cpmList = cacheMap.get(adType);
         if (cpmList == null) {
             final CopyOnWriteArrayList<AdData> list = new CopyOnWriteArrayList<>();
             list.add(adData);
-            cacheMap.put(adType, list);
-            return;
+            // A list another thread put first is kept, and the ad is inserted into it below.
+            cpmList = cacheMap.putIfAbsent(adType, list);
+            if (cpmList == null) {
+                return;
+            }
         }
 
         // 二分插入，保持cpm从高到低
@@ -590,9 +593,8 @@ public class AdCache {
         if (adRule == null || !adRule.isValid()) {
             return null;
         }
-        // A HashSet drops duplicate types, but its iteration order is not the rule order, so which
-        // cached type wins is not defined by the rule.
-        HashSet<String> types = new HashSet<>();
+        // Duplicate types are dropped, and the types are polled in the rule's order.
+        LinkedHashSet<String> types = new LinkedHashSet<>();
         for (AdRule.AdSource group : adRule.getSources()) {
             types.add(group.getType());
         }

@@ -60,7 +60,7 @@ public class AdConfigImpl implements AdEngineListener {
                 // 全屏插屏
                 list.add(new AdUnit(1, "YOUR_SDK1_FULL_SCREEN_INTERSTITIAL_ID"));
                 list.add(new AdUnit(2, "YOUR_SDK2_FULL_SCREEN_INTERSTITIAL_ID"));
-                list.add(new AdUnit(4, "YOUR_SDK4_INTERSTITIAL_ID"));
+                list.add(new AdUnit(4, "YOUR_SDK4_FULL_SCREEN_INTERSTITIAL_ID"));
                 break;
             case "small_feed":
                 list.add(new AdUnit(1, "YOUR_SDK1_SMALL_FEED_ID"));

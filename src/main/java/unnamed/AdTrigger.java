@@ -517,11 +517,12 @@ public abstract class AdTrigger {
         trigger.lockOwner = null;
         trigger.lockFile = null;
         try {
-            if (trigger.lockChannel != null) {
-                trigger.lockChannel.close();
-            }
+            // The lock is released while its channel is still open.
             if (trigger.fileLock != null) {
                 trigger.fileLock.release();
+            }
+            if (trigger.lockChannel != null) {
+                trigger.lockChannel.close();
             }
             if (trigger.lockStream != null) {
                 trigger.lockStream.close();

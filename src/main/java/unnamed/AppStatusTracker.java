@@ -299,10 +299,8 @@ public class AppStatusTracker {
           while (iterator.hasNext()) {
             WeakReference<Activity> weakRef = iterator.next();
             if (weakRef != null && weakRef.get() != null) {
-              // Removes every tracked entry with the same simple class name, so other live
-              // instances of that class are dropped as well.
-              if (weakRef.get().getClass().getSimpleName().equals(activity.getClass().getSimpleName
-                  ())) {
+              // Only the destroyed instance is removed; other live instances of its class stay.
+              if (weakRef.get() == activity) {
                 iterator.remove();
               }
             }

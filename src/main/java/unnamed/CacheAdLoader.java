@@ -17,6 +17,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import android.os.Handler;
@@ -69,8 +70,8 @@ public class CacheAdLoader {
 
     /**
      * These flags are written from scheduler callbacks and read inside synchronized decideBidding.
-     * Nothing in this class resets isDecided, isBiddingLoaded or isGroupLoaded, so a second load()
-     * on the same instance starts with them still set.
+     * Nothing in this class resets isDecided, isBiddingLoaded, isGroupLoaded or mFinishNotified, so
+     * a second load() on the same instance starts with them still set.
      */
     public volatile boolean isBiddingRequested = false;
     public volatile boolean isDecided = false;
@@ -78,6 +79,7 @@ public class CacheAdLoader {
     public volatile boolean isBiddingLoaded = false;
     public volatile boolean isGroupLoaded = false;
     public volatile boolean isAdCacheOpen = true;
+    public final AtomicBoolean mFinishNotified = new AtomicBoolean(false);
 
     public BiddingConfig cacheConfig;
     //最低cpm
@@ -100,7 +102,9 @@ public class CacheAdLoader {
 
     public final void notifyLoadFinished() {
         Logger.log(TAG, mLogTag + ": 回调广告任务结束, " + mAdType);
-        if (this.mListener != null) {
+        // Group and bidding loads ending together on two threads may both get here; onFinish is
+        // sent once.
+        if (this.mListener != null && mFinishNotified.compareAndSet(false, true)) {
             mListener.onFinish();
         }
     }

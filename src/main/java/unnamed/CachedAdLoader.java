@@ -190,9 +190,10 @@ public class CachedAdLoader {
                 });
                 try {
                     // An interrupt ends the wait early. The method then returns whatever result[0]
-                    // holds, which is usually null, and the interrupt status is not set again.
+                    // holds, which is usually null, and the interrupt status is set again.
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 // The result is null after an error, an empty list or an interrupt. The element
                 // type differs per case but must be assignable to AdData.
@@ -232,6 +233,7 @@ public class CachedAdLoader {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return result[0];
             }
@@ -268,6 +270,7 @@ public class CachedAdLoader {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return result[0];
             }
@@ -302,6 +305,7 @@ public class CachedAdLoader {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return result[0];
             }
@@ -339,6 +343,7 @@ public class CachedAdLoader {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return result[0];
             }
@@ -375,6 +380,7 @@ public class CachedAdLoader {
                 try {
                     countDownLatch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                 }
                 return result[0];
             }

@@ -25,7 +25,7 @@ public class GuideStatisticsRecorder {
     @Override
     public String toString() {
       final StringBuilder sb = new StringBuilder("AD{");
-      sb.append(", adType='").append(pageId).append('\'');
+      sb.append(", adType='").append(adType).append('\'');
       sb.append("times=").append(times);
       sb.append('}');
       return sb.toString();

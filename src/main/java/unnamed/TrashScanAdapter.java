@@ -67,10 +67,20 @@ public class TrashScanAdapter extends BaseAdapter {
             status.setImageDrawable(spinner);
 
             // 10000 is the top of the Drawable level range, and a repeat count of -1 repeats
-            // forever.
+            // forever, so it runs only while the row is on screen: a row the list drops stops it.
             ObjectAnimator animator = ObjectAnimator.ofInt( spinner, "level", 0, 10000);
             animator.setRepeatCount(-1);
-            animator.start();
+            root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    animator.start();
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    animator.cancel();
+                }
+            });
         }
 
         return root;

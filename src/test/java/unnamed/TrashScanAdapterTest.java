@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -14,6 +16,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,5 +37,20 @@ public class TrashScanAdapterTest {
             assertEquals(i == 0 ? R.drawable.loading_done : R.drawable.spin_loading,
                     shadowOf(((ImageView) row.findViewById(R.id.status_indicator)).getDrawable()).getCreatedFromResId());
         }
+    }
+
+    @Test
+    public void spinnerTurnsOnlyWhileItsRowIsOnScreen() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout list = new FrameLayout(activity);
+        activity.setContentView(list);
+        int running = ValueAnimator.getCurrentAnimationsCount();
+        View row = new TrashScanAdapter(Arrays.asList(false)).getView(0, null, list);
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
+
+        list.addView(row);
+        assertEquals(running + 1, ValueAnimator.getCurrentAnimationsCount());
+        list.removeView(row);
+        assertEquals(running, ValueAnimator.getCurrentAnimationsCount());
     }
 }

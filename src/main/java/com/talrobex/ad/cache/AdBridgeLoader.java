@@ -227,11 +227,14 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             if (adRemoved) {
                 if (null != container && container.getChildCount() > 0) {
                     // run() may be off the UI thread, so view changes are posted. The container is
-                    // read again when the runnable executes.
+                    // read again when the runnable executes, and is null once the page is
+                    // destroyed.
                     AdLoadScheduler.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            container.removeAllViews();
+                            if (container != null) {
+                                container.removeAllViews();
+                            }
                         }
                     });
                 }
@@ -329,7 +332,8 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         @Override
         public void onReceive(Context context, Intent intent) {
             logDebug("AdBridgeLoader", "try rm ad " + posId);
-            if (shouldRemoveAd()) {
+            // A loader built without a container has no views to clear.
+            if (shouldRemoveAd() && container != null) {
                 logDebug("AdBridgeLoader", "suc try rm ad " + posId);
                 container.removeAllViews();
             }

@@ -15,8 +15,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AppContext;
 import unnamed.EventTracker;
@@ -39,7 +39,7 @@ public class OaidHelper implements IIdentifierListener, OnGetOaidListener {
         if (!OaidHelper.getInstance().mUseOldPlan) {
             try {
                 System.loadLibrary("msaoaidsec");
-            } catch (Exception e) {
+            } catch (Exception | UnsatisfiedLinkError e) {
             }
         }
     }
@@ -60,7 +60,7 @@ public class OaidHelper implements IIdentifierListener, OnGetOaidListener {
      * SDK是否已经初始化过
      */
     public boolean mInited = false;
-    public final List<OaidCallback> mAppIdsUpdaters = new ArrayList<>();
+    public final List<OaidCallback> mAppIdsUpdaters = new CopyOnWriteArrayList<>();
     public volatile boolean mUseOldPlan = false;
 
     /**
@@ -150,6 +150,13 @@ public class OaidHelper implements IIdentifierListener, OnGetOaidListener {
         } catch (IOException e) {
             Logger.error(TAG, "loadPemFromAssetFile failed");
             return "";
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignore) {
+                }
+            }
         }
     }
 

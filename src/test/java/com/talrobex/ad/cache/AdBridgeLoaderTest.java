@@ -1,15 +1,19 @@
 package com.talrobex.ad.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,6 +166,27 @@ public class AdBridgeLoaderTest {
         AdTests.waitFor(() -> results.size() == 3);
         assertEquals(List.of(-1, -1, -1), results);
         assertTrue(failing.loadable);
+    }
+
+    @Test
+    public void removeAdBroadcastClearsShieldedContainersAndDestroyUnregisters() {
+        List<AdRule.AdSource> sources = List.of(new AdRule.AdSource("interstitial", 1));
+        AdEngine.Holder.INSTANCE.listener.getAdRules().put("shielded_pos", new AdRule(1, sources, 1));
+        AdEngine.Holder.INSTANCE.adService.removedPosIds.add("shielded_pos");
+        FrameLayout banner = new FrameLayout(activity);
+        banner.addView(new View(activity));
+        AdBridgeLoader withContainer = loader("shielded_pos");
+        withContainer.container = banner;
+        AdBridgeLoader withoutContainer = loader("shielded_pos");
+        withContainer.onCreate();
+        withoutContainer.onCreate();
+
+        Intent remove = new Intent("ADBRIDGELOADER_ACTION_REMOVE_AD");
+        LocalBroadcastManager.getInstance(activity).sendBroadcastSync(remove);
+        assertEquals(0, banner.getChildCount());
+        withContainer.onDestroy();
+        withoutContainer.onDestroy();
+        assertFalse(LocalBroadcastManager.getInstance(activity).sendBroadcast(remove));
     }
 
     @Test

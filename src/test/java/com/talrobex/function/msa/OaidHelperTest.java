@@ -59,6 +59,8 @@ public class OaidHelperTest {
     public void deviceIdSdkWithoutValidCertReportsEmptyIdAndCachesNothing() {
         helper.mUseOldPlan = false;
         try {
+            // The device-id SDK's native library is missing here; loading it must not crash.
+            OaidHelper.loadLibrary();
             helper.initOAID(ctx, "missing.cert.pem", false, got::add);
         } finally {
             helper.mUseOldPlan = true;

@@ -45,6 +45,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
     public int showCount = 0;
     public String nextPageName;
     public String statKey;
+    public boolean postAdTimedOut;
 
     @Override
     public void onSafeCreate(Bundle savedInstanceState) {
@@ -166,6 +167,11 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
                 if (isPostAd) {
                     // The ad was shown in time, so the timeout must not count it as finished.
                     AdLoadScheduler.mainHandler.removeCallbacks(timeoutRunnable);
+                    // Shown after the timeout counted it as finished: it is counted again, so its
+                    // close does not navigate a second time.
+                    if (postAdTimedOut) {
+                        showCount++;
+                    }
                 }
                 Logger.log("ad_cache_process", "插屏展示，isPostAd？" + isPostAd + "，showCount = " + showCount);
                 trackShow(CleanProcessAdActivity.this, "interstitial", data.sdk);
@@ -216,6 +222,7 @@ public class CleanProcessAdActivity extends BaseFrameActivity {
             return;
         }
         // 超时未展示，按展示结束处理
+        postAdTimedOut = true;
         showCount--;
         navigateNext();
     };

@@ -234,11 +234,21 @@ public class TabSwitchAdManager implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onPageDestroy() {
-        // Only the pending pre-ad is destroyed here. Ads that were shown are destroyed in
-        // onAdClose.
+        // The pending pre-ad, the post loader and the cached post ads hold the page, so they go
+        // with it. Ads that were shown are destroyed in onAdClose.
         if (mPendingPreAd != null) {
             mPendingPreAd.destroy();
+            mPendingPreAd = null;
         }
+        if (mPostLoader != null) {
+            mPostLoader.onDestroy();
+            mPostLoader = null;
+            mPostAdLoading = false;
+        }
+        for (AdShowable postAd : mPostAds.values()) {
+            postAd.destroy();
+        }
+        mPostAds.clear();
     }
 
     /**
