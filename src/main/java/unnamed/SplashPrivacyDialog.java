@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.power.cjsddsx1o0n7.R;
-import com.talrobex.function.splash.SplashPrivacy$SplashPrivacyDialog$4;
-import com.talrobex.function.splash.SplashPrivacy$SplashPrivacyDialog$5;
+import com.talrobex.function.splash.AgreementLinkSpan;
+import com.talrobex.function.splash.PolicyLinkSpan;
 
 /**
  * The privacy panel shown over the splash in the builder's root view: app icon, welcome text, the
@@ -37,8 +37,8 @@ public class SplashPrivacyDialog {
 
         String desc = activity.getString(b.descTxtResId);
         SpannableString text = new SpannableString(desc);
-        setLink(text, desc, activity.getString(R.string.splash_privacy_agreement), new SplashPrivacy$SplashPrivacyDialog$4(this));
-        setLink(text, desc, activity.getString(R.string.splash_privacy_policy), new SplashPrivacy$SplashPrivacyDialog$5(this));
+        setLink(text, desc, activity.getString(R.string.splash_privacy_agreement), new AgreementLinkSpan(this));
+        setLink(text, desc, activity.getString(R.string.splash_privacy_policy), new PolicyLinkSpan(this));
         ((TextView) panel.findViewById(R.id.tv_privacy_desc)).setText(text);
 
         LinearLayout groups = panel.findViewById(R.id.ll_privacy_groups);

@@ -33,8 +33,8 @@ import com.power.cjsddsx1o0n7.R;
 import com.talrobex.battery.business.clean.MemoryBoostActivity;
 import com.talrobex.battery.home.MainActivity;
 import com.talrobex.function.splash.BaseSplashActivity;
-import com.talrobex.function.splash.SplashPrivacy$SplashPrivacyDialog$4;
-import com.talrobex.function.splash.SplashPrivacy$SplashPrivacyDialog$5;
+import com.talrobex.function.splash.AgreementLinkSpan;
+import com.talrobex.function.splash.PolicyLinkSpan;
 import com.talrobex.function.watchdog.wallpaper.CWallpaperService;
 import com.talrobex.framework.sp.SharePreProvider;
 
@@ -121,9 +121,9 @@ public class SplashActivityTest {
         assertEquals(a.getString(R.string.splash_privacy_welcome), text(a, R.id.tv_privacy_welcome));
         assertEquals(a.getString(R.string.splash_privacy_group_phone_title), text(a, R.id.tv_privacy_group_title));
         Spanned desc = (Spanned) ((TextView) a.findViewById(R.id.tv_privacy_desc)).getText();
-        SplashPrivacy$SplashPrivacyDialog$4[] agreement = desc.getSpans(0, desc.length(), SplashPrivacy$SplashPrivacyDialog$4.class);
+        AgreementLinkSpan[] agreement = desc.getSpans(0, desc.length(), AgreementLinkSpan.class);
         assertEquals(1, agreement.length);
-        assertEquals(1, desc.getSpans(0, desc.length(), SplashPrivacy$SplashPrivacyDialog$5.class).length);
+        assertEquals(1, desc.getSpans(0, desc.length(), PolicyLinkSpan.class).length);
         TextPaint paint = new TextPaint();
         agreement[0].updateDrawState(paint);
         int acceptColor = ContextCompat.getColor(a, com.fun.ad.R.color.colorPrimary);

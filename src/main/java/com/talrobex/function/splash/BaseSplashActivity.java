@@ -3,12 +3,12 @@ package com.talrobex.function.splash;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -54,7 +54,6 @@ import unnamed.ResultCallback;
 import unnamed.SplashPrivacyDialog;
 import unnamed.SplashDelegate;
 import unnamed.AdCacheManager;
-import unnamed.SplashIconCheckTask;
 import unnamed.StringUtils;
 import unnamed.ReportManager;
 import unnamed.ThreadPool;
@@ -138,15 +137,15 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
 
     public ResultCallback<Integer, Void> countdownCallback = new ResultCallback<Integer, Void>() {
         @Override
-        public Void apply(Integer arg) {
-            // arg is the remaining time in milliseconds, shown in whole seconds. For example, 5000
+        public Void apply(Integer remainingMs) {
+            // remainingMs is the remaining time, shown in whole seconds. For example, 5000
             // shows 5 and schedules another step one second later. 1000 shows 1 and schedules
             // nothing, because another step is scheduled only while more than 1000 remains.
             // Updates stop once the page is skipped or destroyed.
-            if (!pageSkipped && !destroyed && arg >= 0 ) {
-                countdownText.setText(getString(com.talrobex.function.R.string.self_ads_count_down, arg / 1000));
-                if (arg - 1000 > 0) {
-                    CountdownRunnable runnable = new CountdownRunnable(this, arg);
+            if (!pageSkipped && !destroyed && remainingMs >= 0 ) {
+                countdownText.setText(getString(com.talrobex.function.R.string.self_ads_count_down, remainingMs / 1000));
+                if (remainingMs - 1000 > 0) {
+                    CountdownRunnable runnable = new CountdownRunnable(this, remainingMs);
                     AdLoadScheduler.handler.postDelayed(runnable, 1000);
                 }
             }
@@ -175,7 +174,6 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         }
         stub.inflate();
         FrameLayout adRoot = findViewById(com.talrobex.function.R.id.rl_splash_toutiao_root);
-        SystemClock.elapsedRealtime();
         // The cast requires the concrete subclass to be SplashActivity; any other subclass fails
         // here with ClassCastException.
         SplashActivity splashActivity = (SplashActivity) this;
@@ -233,7 +231,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
             boolean mainRunning = false;
             if (mainComponent != null) {
                 try {
-                    Iterator<ActivityManager.RunningTaskInfo> iterator = ((ActivityManager) splashActivity.getSystemService("activity"))
+                    Iterator<ActivityManager.RunningTaskInfo> iterator = ((ActivityManager) splashActivity.getSystemService(Context.ACTIVITY_SERVICE))
                             .getRunningTasks(10).iterator();
                     while (iterator.hasNext()) {
                         if (iterator.next().baseActivity.equals(mainComponent)) {
@@ -282,7 +280,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         }
         FrameLayout frameLayout = findViewById(com.talrobex.function.R.id.frame);
         // 欢迎界面
-        PrivacyGroup PRIVACY_GROUPS[] = new PrivacyGroup[]{
+        PrivacyGroup[] privacyGroups = new PrivacyGroup[]{
                 new PrivacyGroup(R.drawable.icon_splash_privacy_storage, R.string.splash_privacy_group_phone_title, R.string.splash_privacy_group_phone_des),
         };
         PrivacyDialog.Builder builder = new PrivacyDialog.Builder();
@@ -329,7 +327,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         builder.descTxtResId = R.string.splash_privacy_tip;
         builder.acceptBtnColorResId = com.fun.ad.R.color.colorPrimary;
         builder.acceptBtnBgResId = R.drawable.shape_splash_privacy_yes;
-        builder.infoGroups = PRIVACY_GROUPS;
+        builder.infoGroups = privacyGroups;
         builder.rejectHandler = new PrivacyRejectHandler(splashActivity);
         builder.cancelHandler = new PrivacyCancelHandler(splashActivity);
         // Validation runs before the dialog is built. A negative version or any null required part
@@ -337,7 +335,7 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
         if (builder.requirePrivacyVersionCode < 0) {
             throw new RuntimeException("mustWatchPrivacyVersion must >= 0");
         }
-        ActivityHolder.checkNotNull((Object) builder.activity, "NPE splash privacy");
+        ActivityHolder.checkNotNull(builder.activity, "NPE splash privacy");
         ActivityHolder.checkNotNull(builder.rootView, "NPE splash privacy");
         ActivityHolder.checkNotNull(builder.acceptPrivacyCallback, "NPE splash privacy");
         ActivityHolder.checkNotNull(builder.rejectHandler, "NPE splash privacy");
@@ -441,9 +439,8 @@ public abstract class BaseSplashActivity extends BaseFrameActivity
                 ReportManager reportManager = ReportManager.getInstance();
                 ReportManager.Config config = reportManager.config;
                 if (config.enabled && config.maxSplashCount > 0) {
-                    SplashIconCheckTask iconTask = reportManager.iconTask;
                     SharedPrefs.putInt("sp_replaceiconhelper_splash_count", SharedPrefs.getInt("sp_replaceiconhelper_splash_count", 0) + 1, null);
-                    iconTask.check();
+                    reportManager.iconTask.check();
                 }
             }
         }

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat;
 import unnamed.PrivacyDialog;
 import unnamed.SplashPrivacyDialog;
 
-public class SplashPrivacy$SplashPrivacyDialog$5 extends UnderlineSpan {
+public class PolicyLinkSpan extends UnderlineSpan {
     public final SplashPrivacyDialog owner;
 
-    public SplashPrivacy$SplashPrivacyDialog$5(SplashPrivacyDialog splashPrivacyDialog) {
+    public PolicyLinkSpan(SplashPrivacyDialog splashPrivacyDialog) {
         super();
         this.owner = splashPrivacyDialog;
     }

@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat;
 import unnamed.PrivacyDialog;
 import unnamed.SplashPrivacyDialog;
 
-public class SplashPrivacy$SplashPrivacyDialog$4 extends UnderlineSpan {
+public class AgreementLinkSpan extends UnderlineSpan {
     public final SplashPrivacyDialog owner;
 
-    public SplashPrivacy$SplashPrivacyDialog$4(SplashPrivacyDialog splashPrivacyDialog) {
+    public AgreementLinkSpan(SplashPrivacyDialog splashPrivacyDialog) {
         super();
         this.owner = splashPrivacyDialog;
     }
