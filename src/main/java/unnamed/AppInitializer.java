@@ -41,7 +41,7 @@ public class AppInitializer {
         // The app-install settings are in once the services are: result pages may mark themselves from here on.
         ThreadPool.executor.execute(new ReadyRunnable(AppInstallConfig.Holder.INSTANCE));
         IntentFilter filter = new IntentFilter(DaemonConfigModule.ACTION_CONFIG);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(DaemonConfigModule.receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             application.registerReceiver(DaemonConfigModule.receiver, filter);

@@ -9,7 +9,6 @@ import com.talrobex.function.mm.ui.BaseGeneralPostActivity;
  * Hook between the pop pages and the app: the intents they open and the app's settings.
  */
 public class AppRouter {
-    public static final Holder holder = new Holder();
 
     public final Router router = new Router();
     public final Settings settings = new Settings();

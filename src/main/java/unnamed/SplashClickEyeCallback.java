@@ -14,12 +14,12 @@ public class SplashClickEyeCallback implements ISplashClickEyeListener {
      * The holder argument is not kept; the finish callback reads the holder from
      * SplashClickEyeManager.Holder instead.
      */
-    public SplashClickEyeCallback(SplashClickEyeHolder holder, SplashClickEyeManager.AdLoadCallback l) {
-        listener = l;
+    public SplashClickEyeCallback(SplashClickEyeHolder holder, SplashClickEyeManager.AdLoadCallback listener) {
+        this.listener = listener;
     }
 
     @Override
-    public boolean isSupportSplashClickEye(boolean b) {
+    public boolean isSupportSplashClickEye(boolean support) {
         // Always declines support, whatever the argument.
         return false;
     }

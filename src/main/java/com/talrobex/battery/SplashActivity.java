@@ -57,9 +57,7 @@ public class SplashActivity extends BaseSplashActivity {
     public ViewGroup adContainer;
     public boolean shouldZoomOut;
     public boolean needJump = false;
-    public boolean resumed2 = false;
     public boolean setWallPapering = false;
-    public boolean finishWithoutRoute2 = false;
     public boolean hasResumed = false;
     public boolean useCachedSplash = false;
 
@@ -128,23 +126,23 @@ public class SplashActivity extends BaseSplashActivity {
                             // The picker is launched only if an exported activity resolves it;
                             // otherwise, or if the launch fails, the generic CHANGE_LIVE_WALLPAPER
                             // intent is used.
-                            boolean b = false;
+                            boolean exportedPickerFound = false;
                             Intent liveWallpaperIntent = new Intent();
-                            liveWallpaperIntent.addFlags(268435456);
+                            liveWallpaperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             liveWallpaperIntent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(SplashActivity.this, CWallpaperService.class));
                             liveWallpaperIntent.setComponent(ComponentName.unflattenFromString("com.android.wallpaper.livepicker/.LiveWallpaperChange"));
-                            List<ResolveInfo> resolveInfoList1 = this.getPackageManager().queryIntentActivities(liveWallpaperIntent, 0);
-                            if (resolveInfoList1 != null) {
-                                Iterator<ResolveInfo> iterator = resolveInfoList1.iterator();
+                            List<ResolveInfo> resolveInfoList = this.getPackageManager().queryIntentActivities(liveWallpaperIntent, 0);
+                            if (resolveInfoList != null) {
+                                Iterator<ResolveInfo> iterator = resolveInfoList.iterator();
                                 while (iterator.hasNext()) {
                                     ResolveInfo resolveInfo = iterator.next();
                                     if (resolveInfo.activityInfo != null && resolveInfo.activityInfo.exported) {
-                                        b = true;
+                                        exportedPickerFound = true;
                                         break;
                                     }
                                 }
                             }
-                            if (b) {
+                            if (exportedPickerFound) {
                                 if (RomInfo.startActivitySafely(this, liveWallpaperIntent)) {
                                     needSetLiveApk = false;
                                 }
@@ -171,12 +169,11 @@ public class SplashActivity extends BaseSplashActivity {
             DelayedInitializer.init();
         }
         String channel = ChannelUtils.getChannel();
-        StatReporter logEvent = new StatReporter();
-        logEvent.params = StatParams.forChannel(channel);
-        logEvent.report();
+        StatReporter reporter = new StatReporter();
+        reporter.params = StatParams.forChannel(channel);
+        reporter.report();
 
-        Intent i = new Intent(AppContext.context, UmengInitHelperService.class);
-        ServiceUtils.startService(i);
+        ServiceUtils.startService(new Intent(AppContext.context, UmengInitHelperService.class));
     }
 
     public void onAnimationEndWithoutAd() {
@@ -207,7 +204,7 @@ public class SplashActivity extends BaseSplashActivity {
 
     public final void routeToNext() {
         Logger.debug("splash_page", " 需要跳转 ");
-        // Returns without doing anything when routed is already set.
+        // Returns without doing anything when the page is already destroyed.
         if (destroyed) return;
         if (finishWithoutRoute) {
             finish();
@@ -256,7 +253,7 @@ public class SplashActivity extends BaseSplashActivity {
         if (processView != null) {
             processView.stopProgress();
         }
-        // Ads are preloaded only if the page was resumed at least once and finishWithoutRoute2 is
+        // Ads are preloaded only if the page was resumed at least once and finishWithoutRoute is
         // false.
         if (hasResumed && !finishWithoutRoute) {
             AdCacheManager.Holder.INSTANCE.loadAdsInAdvance();
@@ -267,13 +264,11 @@ public class SplashActivity extends BaseSplashActivity {
     public void onPause() {
         super.onPause();
         // Callbacks that arrive while paused only set needJump and leave routing to onResume.
-        resumed2 = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        resumed2 = true;
         // Coming back to the foreground means the wallpaper screen was left, so the defer flag is
         // cleared before needJump is checked.
         setWallPapering = false;
@@ -314,16 +309,16 @@ public class SplashActivity extends BaseSplashActivity {
         }
         // Only SplashLoadResult data is shown; other AdData types are ignored.
         if (adData instanceof SplashLoadResult) {
-            SplashLoadResult ssplashLoadResult = (SplashLoadResult) adData;
-            SplashAdListener mAdCallback = new SplashAdListener() {
+            SplashLoadResult splashLoadResult = (SplashLoadResult) adData;
+            SplashAdListener adCallback = new SplashAdListener() {
 
                 @Override
                 public void onClickEye(SplashLoadResult adItem, View view) {
                     if (adItem != null) {
-                        SplashClickEyeManager.Holder adLoader = SplashClickEyeManager.Holder.get();
+                        SplashClickEyeManager.Holder clickEye = SplashClickEyeManager.Holder.get();
                         View decorView = SplashActivity.this.getWindow().getDecorView();
-                        ((SplashClickEyeHolder) adLoader.holder).showClickEye(adItem, view, decorView);
-                        ((SplashClickEyeHolder) adLoader.holder).setBackgroundView(splashBg);
+                        ((SplashClickEyeHolder) clickEye.holder).showClickEye(adItem, view, decorView);
+                        ((SplashClickEyeHolder) clickEye.holder).setBackgroundView(splashBg);
                     }
 
                 }
@@ -399,11 +394,11 @@ public class SplashActivity extends BaseSplashActivity {
                     }
                 }
             };
-            ((SplashAdWrapper) ssplashLoadResult).adCallback = mAdCallback;
+            ((SplashAdWrapper) splashLoadResult).adCallback = adCallback;
             // Cleared so only one ad view is attached at a time.
             adContainer.removeAllViews();
 
-            ssplashLoadResult.show(this, adContainer);
+            splashLoadResult.show(this, adContainer);
 
             // If onAdShow does not come within 1000 ms, nextPageRunnable leaves the page.
             AdLoadScheduler.mainHandler.postDelayed(nextPageRunnable, 1000L);

@@ -43,9 +43,7 @@ public class BatteryApplication extends Application {
         super.attachBaseContext(base);
         // 主要是添加下面这句代码来解决方法数超过 65535 的问题
         MultiDex.install(base);
-        Logger.Level debugLevel = Logger.Level.DEBUG;
         String appName = base.getString(R.string.app_name);
-        Logger.Level errorLevel = Logger.Level.ERROR;
         StatistConfig.timesCallback = (category, action, label, params) -> {
             Logger.log("statist_guide_ad", "try statist", category, action, label, params);
             EventTracker.getInstance().trackGuideEvent(new StatEvents.GuideEvent(category, action, label, params));
@@ -72,8 +70,8 @@ public class BatteryApplication extends Application {
             Logger.printers.clear();
         }
         Logger.formatter = new LogFormatter.Default();
-        // The console printer only gets ERROR level, not the DEBUG level above.
-        LogPrinter.Console consolePrinter = new LogPrinter.Console(errorLevel);
+        // The console printer only gets ERROR level.
+        LogPrinter.Console consolePrinter = new LogPrinter.Console(Logger.Level.ERROR);
         if (Logger.printers == null) {
             Logger.printers = new ArrayList<>();
         }

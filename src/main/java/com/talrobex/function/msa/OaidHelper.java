@@ -197,18 +197,18 @@ public class OaidHelper implements IIdentifierListener, OnGetOaidListener {
     /**
      * 初始化OAID获取
      */
-    public void initOAID(Context context, String certFileName, boolean isSupportOldDevice, OaidCallback logOaid) {
+    public void initOAID(Context context, String certFileName, boolean isSupportOldDevice, OaidCallback callback) {
         // 已经有oaid
         if (!TextUtils.isEmpty(getOaid())) {
             Logger.info(TAG, "已经获取到了OAID， 不需要重复获取");
-            if (logOaid != null) {
-                logOaid.onOaidUpdated(getOaid());
+            if (callback != null) {
+                callback.onOaidUpdated(getOaid());
                 publish();
             }
             return;
         }
-        if (logOaid != null) {
-            mAppIdsUpdaters.add(logOaid);
+        if (callback != null) {
+            mAppIdsUpdaters.add(callback);
         }
         // sdk 调用初始化
         if (mInited) {

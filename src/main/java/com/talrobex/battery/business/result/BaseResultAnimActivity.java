@@ -205,7 +205,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
             goToProcessAd();
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.log("clean_tag", "小于8.0");
             goToProcessAd();
             return;
@@ -231,10 +231,10 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
             return;
         }
 
-        int open = AppContext.getSwitch(6);
-        int clean = AppContext.getSwitch(5);
-        if ((pageType == 6 && open == 1) ||
-                (pageType == 5 && clean == 1)) {
+        int coolingSwitch = AppContext.getSwitch(6);
+        int boostSwitch = AppContext.getSwitch(5);
+        if ((pageType == 6 && coolingSwitch == 1) ||
+                (pageType == 5 && boostSwitch == 1)) {
             Logger.log("clean_tag", "跳转到权限引导页");
             extras.putString("extra_process_ad_pos", adPosition);
             FunctionGuideActivity.start(this, 10001, extras);
@@ -277,7 +277,7 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
             goToProcessAd();
             return;
         }
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Logger.log("clean_tag", "小于8.0");
             goToProcessAd();
             return;
@@ -303,10 +303,10 @@ public abstract class BaseResultAnimActivity extends BaseFrameActivity {
             return;
         }
 
-        int open = AppContext.getSwitch(6);
-        int clean = AppContext.getSwitch(5);
-        if ((pageType == 6 && open == 1) ||
-                (pageType == 5 && clean == 1)) {
+        int coolingSwitch = AppContext.getSwitch(6);
+        int boostSwitch = AppContext.getSwitch(5);
+        if ((pageType == 6 && coolingSwitch == 1) ||
+                (pageType == 5 && boostSwitch == 1)) {
             Logger.log("clean_tag", "跳转到权限引导页");
             extras.putString("extra_process_ad_pos", adPosition);
             FunctionGuideActivity.start(this, 10001, extras);

@@ -92,17 +92,17 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
      * Does nothing when the router returns no intent. On a non-null intent the extras are written
      * twice, and the second write stores the same values.
      */
-    public static void launchWithTrigger(String triggerType, boolean needSiYUpdateConfig) {
-        Intent intent = AppRouter.holder.instance.router().getTriggerIntent();
+    public static void launchWithTrigger(String triggerType, boolean needUpdateConfig) {
+        Intent intent = AppRouter.Holder.instance.router().getTriggerIntent();
         if (intent != null) {
             intent.putExtra("extra_trigger_type", triggerType);
-            intent.putExtra("extra_need_update_config", needSiYUpdateConfig);
+            intent.putExtra("extra_need_update_config", needUpdateConfig);
         }
         if (intent == null) {
             return;
         }
         intent.putExtra("extra_trigger_type", triggerType);
-        intent.putExtra("extra_need_update_config", needSiYUpdateConfig);
+        intent.putExtra("extra_need_update_config", needUpdateConfig);
         IntentLauncher.launch(intent);
     }
 
@@ -178,7 +178,7 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
     private void showPostAd() {
         EventTracker.getInstance().track(ActivityHolder.getHierarchyKey(triggerType), "adview_show");
         // 取出并清空待用的广告
-        AdData adWithImage = AdTrigger.cachedPostAd;
+        AdData cachedAd = AdTrigger.cachedPostAd;
         AdTrigger.cachedPostAd = null;
         // The loader is built once per activity; later calls rerun the same loader.
         if (postAdLoader == null) {
@@ -188,7 +188,7 @@ public class BaseGeneralPostActivity  extends BaseFrameActivity {
             builder.enableBidding = false;
             builder.context = this;
             builder.autoShow = true;
-            builder.cachedAd = adWithImage;
+            builder.cachedAd = cachedAd;
             builder.posId = "general_post_ad";
             builder.hierarchyKey = ActivityHolder.getHierarchyKey(triggerType);
             builder.listener = new PostAdListener(this);

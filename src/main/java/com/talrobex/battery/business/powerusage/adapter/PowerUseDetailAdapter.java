@@ -22,9 +22,9 @@ public class PowerUseDetailAdapter extends BaseMultiItemQuickAdapter {
         super(data);
 
         // 绑定 item_type 和布局
-        addItemType(10, R.layout.group_header_power_use_details);
-        addItemType(11, R.layout.item_power_use_details);
-        addItemType(12, R.layout.item_power_use_details_see_more);
+        addItemType(PowerUseItem.TYPE_TITLE, R.layout.group_header_power_use_details);
+        addItemType(PowerUseItem.TYPE_DETAIL, R.layout.item_power_use_details);
+        addItemType(PowerUseItem.TYPE_SEE_MORE, R.layout.item_power_use_details_see_more);
     }
 
     @Override
@@ -33,13 +33,13 @@ public class PowerUseDetailAdapter extends BaseMultiItemQuickAdapter {
         // not match its view type is skipped, leaving the recycled row as it was.
         PowerUseItem item = (PowerUseItem) obj;
         switch (helper.getItemViewType()) {
-            case 10:
+            case PowerUseItem.TYPE_TITLE:
                 if (item instanceof PowerUseTitleItem) {
                     helper.setText(R.id.tv_available_time_title, ((PowerUseTitleItem) item).title);
                 }
                 break;
 
-            case 11:
+            case PowerUseItem.TYPE_DETAIL:
                 if (item instanceof PowerUseDetailItem) {
                     PowerUseDetailItem detailItem = (PowerUseDetailItem) item;
                     // Icon source order: the resource id when nonzero, else the drawable, else the

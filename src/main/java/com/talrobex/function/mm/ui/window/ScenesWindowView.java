@@ -127,7 +127,7 @@ public class ScenesWindowView extends ConstraintLayout implements View.OnClickLi
                 break;
         }
 
-        Intent appIntent = AppRouter.holder.instance.router().getIntent(getContext());
+        Intent appIntent = AppRouter.Holder.instance.router().getIntent(getContext());
         if (appIntent == null) {
             return;
         }
