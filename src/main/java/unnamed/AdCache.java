@@ -83,8 +83,7 @@ public class AdCache {
             // Replaces whatever was cached for this type with an empty list before the single
             // direct request.
             cacheMap.put(adType, new CopyOnWriteArrayList<>());
-            AdData data = requestAd(traceId, filter, ctx, adType, false);
-            return data;
+            return requestAd(traceId, filter, ctx, adType, false);
         }
 
         // The other sources are tried in rule order, and each slot is polled at most once. If none
@@ -151,7 +150,7 @@ public class AdCache {
                 if (!adData.isValid()) {
                     // Ads with sdk 100 report their expiry under the "_gm" stat name. All other
                     // ads use the bidding or plain suffix.
-                    if (adData.sdk == 100) {
+                    if (adData.sdk == GroMoreSdk.SDK_GROMORE) {
                         AdSlotIds.log("缓存已过期 " + adData.adTypeName + " " + adData.getAdId());
                         AdSdkHolder.InstanceHolder.INSTANCE.cacheStore.report(
                                 "hierarchy",
@@ -196,7 +195,6 @@ public class AdCache {
                 }
 
                 AdData first = list.get(0);
-                int cpm = first.cpm;
                 if (filter.accept(first.sdk)) {
                     list.remove(0);
                     AdLog.log("ad_cache", traceId + ": 返回" + first.getAdId());
@@ -276,10 +274,10 @@ public class AdCache {
         final CountDownLatch latch = new CountDownLatch(1);
         final AdData[] resultAd = new AdData[1];
 
-        boolean dj = AdConfigHolder.InstanceHolder.INSTANCE.isJunkUser();
-        boolean jj = ViewUtils.isJunkUser();
+        boolean junkFilterEnabled = AdConfigHolder.InstanceHolder.INSTANCE.isJunkUser();
+        boolean junkUser = ViewUtils.isJunkUser();
         AdLog.log("ad_cache", traceId + ": 开始请求前台广告, type: " + adType + ", group size: " + groups.size());
-        AdLog.log("ad_cache", traceId + ": 开启垃圾用户过滤:" + dj + "  是否是垃圾用户:" + jj);
+        AdLog.log("ad_cache", traceId + ": 开启垃圾用户过滤:" + junkFilterEnabled + "  是否是垃圾用户:" + junkUser);
 
         // When this path applies, the whole configured waterfall is replaced by a single one-unit
         // group, and the filter is not applied to it. A type with no such unit gets no ad at all.
@@ -308,7 +306,7 @@ public class AdCache {
         builder.filter = filter;
         // Junk-user handling applies only when the config enables it and the device is also judged
         // a junk user.
-        builder.mIsJunkUser = dj && jj;
+        builder.isJunkUser = junkFilterEnabled && junkUser;
         builder.listener = new CacheAdLoader.Listener() {
 
             @Override
@@ -460,11 +458,11 @@ public class AdCache {
             groups = filterResult;
         }
 
-        boolean dj = AdConfigHolder.InstanceHolder.INSTANCE.isJunkUser();
-        boolean jj = ViewUtils.isJunkUser();
+        boolean junkFilterEnabled = AdConfigHolder.InstanceHolder.INSTANCE.isJunkUser();
+        boolean junkUser = ViewUtils.isJunkUser();
 
         AdLog.log("ad_cache", traceId + ": 开始缓存: " + adType + ", group size = " + groups.size());
-        AdLog.log("ad_cache", traceId + ": xxxx 开启垃圾用户过滤:" + dj + "  是否是垃圾用户:" + jj);
+        AdLog.log("ad_cache", traceId + ": xxxx 开启垃圾用户过滤:" + junkFilterEnabled + "  是否是垃圾用户:" + junkUser);
 
         if (CheatConfig.getInstance().enabled && CheatAds.isReady()) {
             AdLog.log("ad_cache", traceId + ": 作弊用户");
@@ -491,7 +489,7 @@ public class AdCache {
         builder.adType = adType;
         builder.logTag = traceId;
         builder.isFront = false;
-        builder.mIsJunkUser = dj && jj;
+        builder.isJunkUser = junkFilterEnabled && junkUser;
         builder.build().load();
     }
 
@@ -516,7 +514,7 @@ public class AdCache {
         }
 
         String statName;
-        if (adData.sdk == 100) {
+        if (adData.sdk == GroMoreSdk.SDK_GROMORE) {
             statName = String.format(
                     Locale.getDefault(), "%s_%s_%d_suc_gm",
                     adType,
@@ -595,8 +593,8 @@ public class AdCache {
         }
         // Duplicate types are dropped, and the types are polled in the rule's order.
         LinkedHashSet<String> types = new LinkedHashSet<>();
-        for (AdRule.AdSource group : adRule.getSources()) {
-            types.add(group.getType());
+        for (AdRule.AdSource source : adRule.getSources()) {
+            types.add(source.getType());
         }
         AdLog.log("ad_cache", traceId + ": 检查ad " + adRule + " type " + types);
         for (String type : types) {

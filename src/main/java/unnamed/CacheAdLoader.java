@@ -81,7 +81,7 @@ public class CacheAdLoader {
     public volatile boolean isAdCacheOpen = true;
     public final AtomicBoolean mFinishNotified = new AtomicBoolean(false);
 
-    public BiddingConfig cacheConfig;
+    public BiddingConfig biddingConfig;
     //最低cpm
     public int minCpm = 0;
     //触发cpm
@@ -267,16 +267,15 @@ public class CacheAdLoader {
 
         mGroupAds.clear();
         mBiddingAds.clear();
-        cacheConfig = AdCacheManager.Holder.INSTANCE.biddingConfig;
+        biddingConfig = AdCacheManager.Holder.INSTANCE.biddingConfig;
 
         //计算是否有bidding有广告可用
         isBiddingAvailable = false;
         // Bidding is skipped only when biddingOff and the limited environment are both true.
         if (!AdSettings.getInstance().biddingOff || !AdEnvironment.isLimited()) {
-            if (cacheConfig != null) {
-                BiddingConfig.SourceConfig groupCfg = cacheConfig.sourceConfig;
-                List<BiddingConfig.AdSource> worthyList = groupCfg.sources.get(mAdType);
-                if (!CollectionUtils.isEmpty(worthyList)) {
+            if (biddingConfig != null) {
+                List<BiddingConfig.AdSource> sourceList = biddingConfig.sourceConfig.sources.get(mAdType);
+                if (!CollectionUtils.isEmpty(sourceList)) {
                     //任一满足条件的bidding广告在配置的窗口内有可用的
                     isBiddingAvailable = true;
 
@@ -284,20 +283,20 @@ public class CacheAdLoader {
                     if (mFilter != null) {
                         // The same filter is applied again in requestBidding, so availability here
                         // matches what will actually be requested.
-                        boolean hasAll = false;
-                        ArrayList<BiddingConfig.AdSource> tempList = new ArrayList<>(worthyList);
+                        boolean hasAny = false;
+                        ArrayList<BiddingConfig.AdSource> tempList = new ArrayList<>(sourceList);
                         Iterator<BiddingConfig.AdSource> iterator = tempList.iterator();
                         while (iterator.hasNext()) {
-                            BiddingConfig.AdSource worthy = iterator.next();
-                            if (!mFilter.accept(worthy.platform)) {
+                            BiddingConfig.AdSource source = iterator.next();
+                            if (!mFilter.accept(source.platform)) {
                                 iterator.remove();
                             }
                         }
                         //过滤后还有满足要求的
                         if (!tempList.isEmpty()) {
-                            hasAll = true;
+                            hasAny = true;
                         }
-                        isBiddingAvailable = hasAll;
+                        isBiddingAvailable = hasAny;
                     }
                 }
             }
@@ -354,7 +353,7 @@ public class CacheAdLoader {
                 }
             }
 
-            List<AdUnit> groups;
+            List<AdUnit> group;
             int groupSize = mGroups.size();
             LinkedList<GroupAdLoader> loaderList = new LinkedList<>();
             HashSet<String> addedAdIds = new HashSet<>();
@@ -369,9 +368,9 @@ public class CacheAdLoader {
                 final LinkedList<Integer> ecpmIndex = new LinkedList<>();
                 //先记录下来哪些 分组设置了cpm属性
                 for (int i = 0; i < groupSize; i++) {
-                    groups = mGroups.get(i);
-                    if (!CollectionUtils.isEmpty(groups)) {
-                        AdUnit adGroup = groups.get(0);
+                    group = mGroups.get(i);
+                    if (!CollectionUtils.isEmpty(group)) {
+                        AdUnit adGroup = group.get(0);
                         //有设置cpm
                         if (adGroup.cpm != 0) {
                             ecpmIndex.add(i);
@@ -399,18 +398,17 @@ public class CacheAdLoader {
                     Logger.log("ad_cache", mLogTag + ": cpm>0的组数大于3 选中的组为 " + needReqGroupIndex[0] + " , " + needReqGroupIndex[1] + " , " + needReqGroupIndex[2]);
                 }
             }
-            OUTER:
             for (int i = 0; i < groupSize; i++) {
                 // Ids already claimed by an earlier group are left out, so each id goes to the
                 // first group listing it. A group with no new ids still gets a loader, but its
                 // adIds stay unset.
                 adIds = new HashSet<>();
-                groups = mGroups.get(i);
-                if (CollectionUtils.isEmpty(groups)) {
+                group = mGroups.get(i);
+                if (CollectionUtils.isEmpty(group)) {
                     //配置为空
                     continue;
                 }
-                for (AdUnit element : groups) {
+                for (AdUnit element : group) {
                     if (!addedAdIds.contains(element.id)) {
                         adIds.add(element.id);
                     }
@@ -418,7 +416,7 @@ public class CacheAdLoader {
                 if (!mIsFront) {
                     // Only the first AdGroup's ecpm decides whether the group counts as an ecpm
                     // group.
-                    int ecpm = groups.get(0).cpm;
+                    int ecpm = group.get(0).cpm;
                     if (mIsJunkUser) {
                         //垃圾用户才设置了过滤
                         boolean reqGroup;
@@ -439,9 +437,9 @@ public class CacheAdLoader {
                     }
                 }
                 GroupAdLoader loader = new GroupAdLoader();
-                if (!CollectionUtils.isEmpty(groups)) {
+                if (!CollectionUtils.isEmpty(group)) {
                     loader.adGroups.clear();
-                    loader.adGroups.addAll(groups);
+                    loader.adGroups.addAll(group);
                 }
                 loader.adType = this.mAdType;
                 loader.groupIndex = i;
@@ -517,23 +515,22 @@ public class CacheAdLoader {
 
         Logger.log(TAG, mLogTag + ": 开始请求bidding广告, " + this.mAdType);
         //真正开始加载bidding广告
-        List<BiddingConfig.AdSource> list = cacheConfig.sourceConfig.sources.get(mAdType);
-        // This needs cacheConfig and its list for mAdType to be non-null, which isBiddingAvailable
+        List<BiddingConfig.AdSource> list = biddingConfig.sourceConfig.sources.get(mAdType);
+        // This needs biddingConfig and its list for mAdType to be non-null, which isBiddingAvailable
         // guarantees on the path from load(). new ArrayList(null) throws NullPointerException.
-        ArrayList<BiddingConfig.AdSource> worthyList = new ArrayList<>(list);
+        ArrayList<BiddingConfig.AdSource> sourceList = new ArrayList<>(list);
         if (mFilter != null) {
-            Iterator<BiddingConfig.AdSource> iterator = worthyList.iterator();
+            Iterator<BiddingConfig.AdSource> iterator = sourceList.iterator();
             while (iterator.hasNext()) {
-                BiddingConfig.AdSource worthy = iterator.next();
-                if (!mFilter.accept(worthy.platform)) {
+                BiddingConfig.AdSource source = iterator.next();
+                if (!mFilter.accept(source.platform)) {
                     iterator.remove();
                 }
             }
         }
 
-        BiddingAdLoader cacheLoader = new BiddingAdLoader(this.mContext, this.mAdType, worthyList);
-        cacheLoader.ads = mBiddingAds;
-        String logTag = this.mLogTag;
+        BiddingAdLoader biddingLoader = new BiddingAdLoader(this.mContext, this.mAdType, sourceList);
+        biddingLoader.ads = mBiddingAds;
         BiddingAdLoader.Callback biddingAction = new BiddingAdLoader.Callback() {
             @Override
             public void onComplete() {
@@ -549,40 +546,35 @@ public class CacheAdLoader {
         };
 
         BiddingTask[] tasks = null;
-        if (!cacheLoader.sources.isEmpty()) {
-            tasks = new BiddingTask[cacheLoader.sources.size()];
+        if (!biddingLoader.sources.isEmpty()) {
+            tasks = new BiddingTask[biddingLoader.sources.size()];
 
-            for (int index = 0; index < cacheLoader.sources.size(); index++) {
-                BiddingConfig.AdSource worthy = cacheLoader.sources.get(index);
-                Context context = cacheLoader.context;
-                String adId = worthy.adId;
-                int platform = worthy.platform;
-                String str2 = cacheLoader.adType;
-                AdRequestParam requestParams = new AdRequestParam(context, null);
-                requestParams.platform = platform;
-                requestParams.posId = adId;
-                requestParams.adTypeId = AdEngine.Holder.INSTANCE.getAdTypeId(str2);
-                requestParams.adType = str2;
+            for (int index = 0; index < biddingLoader.sources.size(); index++) {
+                BiddingConfig.AdSource source = biddingLoader.sources.get(index);
+                AdRequestParam requestParams = new AdRequestParam(biddingLoader.context, null);
+                requestParams.platform = source.platform;
+                requestParams.posId = source.adId;
+                requestParams.adTypeId = AdEngine.Holder.INSTANCE.getAdTypeId(biddingLoader.adType);
+                requestParams.adType = biddingLoader.adType;
                 requestParams.isBidding = true;
                 requestParams.extra = null;
 
-                String str3 = cacheLoader.adType;
-                tasks[index] = new BiddingTask(requestParams, str3, worthy);
+                tasks[index] = new BiddingTask(requestParams, biddingLoader.adType, source);
             }
         }
         // When the filter removed every source, onComplete runs at once so the flow still sees
         // bidding as loaded, with no ads.
         if (tasks != null && tasks.length != 0) {
-            cacheLoader.callback = biddingAction;
-            cacheLoader.taskCount = tasks.length;
-            Logger.log(TAG, logTag + " bidding广告总任务数：" + cacheLoader.taskCount);
-            cacheLoader.finishedCount = new AtomicInteger(0);
+            biddingLoader.callback = biddingAction;
+            biddingLoader.taskCount = tasks.length;
+            Logger.log(TAG, mLogTag + " bidding广告总任务数：" + biddingLoader.taskCount);
+            biddingLoader.finishedCount = new AtomicInteger(0);
 
             //请求bidding广告数据
             Observable.fromArray(tasks)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MAIN_THREAD)
-                    .subscribe(new BiddingTaskObserver(cacheLoader, logTag));
+                    .subscribe(new BiddingTaskObserver(biddingLoader, mLogTag));
         } else {
             biddingAction.onComplete();
         }
@@ -598,26 +590,23 @@ public class CacheAdLoader {
             Logger.log(TAG, mLogTag + ": 后台加载，不需要超时计时, " + this.mAdType);
             return;
         }
-        if (cacheConfig == null) {
+        if (biddingConfig == null) {
             return;
         }
 
-        BiddingConfig.TimeoutConfig timeout = cacheConfig.timeoutConfig;
-        String adType = this.mAdType;
-        Map<String, Long> timeouts = timeout.timeouts;
-        long val = 0;
-        // Unboxing a missing entry throws NullPointerException, which leaves val at 0 and disables
-        // the timer.
+        Map<String, Long> timeouts = biddingConfig.timeoutConfig.timeouts;
+        long timeoutSeconds = 0;
+        // Unboxing a missing entry throws NullPointerException, which leaves timeoutSeconds at 0 and
+        // disables the timer.
         try {
-            val = timeouts.get(adType);
+            timeoutSeconds = timeouts.get(mAdType);
         } catch (Exception ignored) {
         }
 
-        if (val <= 0) {
+        if (timeoutSeconds <= 0) {
             return;
         }
         //启动超时计时
-        final long timeoutSeconds = val;
         Logger.log(TAG, mLogTag + ": 开始超时计时：" + timeoutSeconds + "秒, " + this.mAdType);
         Observable.timer(timeoutSeconds, TimeUnit.SECONDS)
                 .observeOn(MAIN_THREAD).subscribe(new Observer<Long>() {
@@ -703,31 +692,27 @@ public class CacheAdLoader {
             }
 
             //真正开始竞价
-            ArrayList<AdData> winAds = fullAds;
-            String str = mLogTag;
-
-            String adType = this.mAdType;
             // The sort is descending by cpm and stable. Bidding ads were added first, so on equal
             // cpm a bidding ad wins over a group ad.
-            Collections.sort(winAds, new Comparator<AdData>() {
+            Collections.sort(fullAds, new Comparator<AdData>() {
                 @Override
                 public int compare(AdData adData, AdData adData2) {
                     return adData2.cpm - adData.cpm;
                 }
             });
             // The winner is removed, so the loop below handles losers only.
-            AdData winAd = winAds.remove(0);
+            AdData winAd = fullAds.remove(0);
             winAd.onRelease();
-            Logger.log(TAG, str + ": 比价成功，胜出的cpm为：" + winAd.cpm + ", " + adType);
+            Logger.log(TAG, mLogTag + ": 比价成功，胜出的cpm为：" + winAd.cpm + ", " + mAdType);
             cancelTimeout();
 
             this.mListener.onAdWin(winAd);
-            if (CollectionUtils.isEmpty(winAds)) {
+            if (CollectionUtils.isEmpty(fullAds)) {
                 return;
             }
 
             // Each loser gets showAd(1) before it is cached.
-            for (AdData ad : winAds) {
+            for (AdData ad : fullAds) {
                 //消耗掉
                 ad.showAd(1);
                 cacheAd(ad);
@@ -745,7 +730,7 @@ public class CacheAdLoader {
         public Context context;
         public String adType;
         public boolean isFront;
-        public boolean mIsJunkUser;
+        public boolean isJunkUser;
         public String logTag;
 
         /**
@@ -760,7 +745,7 @@ public class CacheAdLoader {
             adLoader.mFilter = this.filter;
             adLoader.mAdType = this.adType;
             adLoader.mIsFront = this.isFront;
-            adLoader.mIsJunkUser = this.mIsJunkUser;
+            adLoader.mIsJunkUser = this.isJunkUser;
             adLoader.mLogTag = this.logTag;
             if (this.context == null) {
                 throw new IllegalArgumentException("CacheAdLoader constructor : context can not be null");
@@ -775,8 +760,7 @@ public class CacheAdLoader {
                     context = this.context = AppContext.application;
                 }
             } else {
-                long l = AdCacheManager.Holder.INSTANCE.getCommonEffectiveTime();
-                if (l != 0 && !isFront) {
+                if (AdCacheManager.Holder.INSTANCE.getCommonEffectiveTime() != 0 && !isFront) {
                     //后台有效期内，直接使用Application
                     context = this.context = AppContext.application;
                 }
@@ -794,12 +778,12 @@ public class CacheAdLoader {
                 adLoader.mGroups = new ArrayList<>();
             }
 
-            Logger.log("ad_cache", "mIsJunkUser=" + this.mIsJunkUser + "  mIsFront=" + this.isFront
+            Logger.log("ad_cache", "mIsJunkUser=" + this.isJunkUser + "  mIsFront=" + this.isFront
                     + "  配置组的个数=" + adLoader.mGroups.size() + "   倒数几组=" + AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount);
             // Front junk-user loads keep only the last junkUserReqLastGroupCount groups. Example:
             // 8 groups and a count of 3 keep groups 5, 6 and 7. subList is a view of the original
             // list.
-            if (this.mIsJunkUser && this.isFront && adLoader.mGroups.size() > AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount) {
+            if (this.isJunkUser && this.isFront && adLoader.mGroups.size() > AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount) {
                 Logger.log("ad_cache", "垃圾用户 && 前台请求 && 配置的总个数>配置的请求最后几组");
                 List<List<AdUnit>> list = adLoader.mGroups;
                 int lastGroupCount = AdCacheManager.Holder.INSTANCE.junkUserReqLastGroupCount;
@@ -837,10 +821,10 @@ public class CacheAdLoader {
     }
 
     public static class StartLoadGroupData {
-        public final int groupCount;
+        public final int groupIndex;
 
-        public StartLoadGroupData(int groupCount) {
-            this.groupCount = groupCount;
+        public StartLoadGroupData(int groupIndex) {
+            this.groupIndex = groupIndex;
         }
 
         @NonNull

@@ -27,7 +27,7 @@ public class GroupLoadObserver implements Observer<Object> {
     public void onNext(Object data) {
         if (data instanceof CacheAdLoader.StartLoadGroupData) {
             loader.mRequestCount.incrementAndGet();
-            loader.minCpm = loader.mGroups.get(((CacheAdLoader.StartLoadGroupData) data).groupCount).get(0).cpm;
+            loader.minCpm = loader.mGroups.get(((CacheAdLoader.StartLoadGroupData) data).groupIndex).get(0).cpm;
             if (loader.mIsFront && loader.isBiddingAvailable && loader.minCpm <= loader.triggerCpm) {
                 loader.requestBidding();
             }
