@@ -30,14 +30,14 @@ public class AdConfigImpl implements AdEngineListener {
     }
 
     @Override
-    public List<AdUnit> getAdIds(String s) {
+    public List<AdUnit> getAdIds(String adType) {
         // Null, empty or unknown types get an empty list, never null.
         List<AdUnit> list = new ArrayList<>();
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(adType)) {
             return list;
         }
 
-        switch (s) {
+        switch (adType) {
             case "splash":
                 // 开屏
                 list.add(new AdUnit(1, "YOUR_SDK1_SPLASH_ID"));
@@ -158,22 +158,22 @@ public class AdConfigImpl implements AdEngineListener {
     }
 
     @Override
-    public long getLocalAdAverageTime(String type, int firstRequest) {
+    public long getLocalAdAverageTime(String type, int count) {
         AdTimeStore store = AdTimeStore.AdTimeStoreHolder.INSTANCE;
         long result = -1L;
-        // Returns -1 for an empty type, a non-positive firstRequest or no samples. firstRequest is
+        // Returns -1 for an empty type, a non-positive count or no samples. The count is
         // capped at 1000.
-        if (!TextUtils.isEmpty(type) && firstRequest > 0) {
+        if (!TextUtils.isEmpty(type) && count > 0) {
             LinkedList<Long> records = store.localAdTimes.records.get(type);
             if (records != null && !records.isEmpty()) {
-                if (firstRequest > 1000) {
-                    firstRequest = 1000;
+                if (count > 1000) {
+                    count = 1000;
                 }
                 List<Long> times = new ArrayList<>(records);
                 Collections.sort(times);
                 int size = times.size();
                 // 两端去掉相同数量的记录，只保留中间部分
-                int trim = Math.max(size - firstRequest * 2, 0) / 2;
+                int trim = Math.max(size - count * 2, 0) / 2;
                 if (trim > 0) {
                     List<Long> middle = new ArrayList<>();
                     for (int i = trim; i < size - trim; i++) {
@@ -183,7 +183,7 @@ public class AdConfigImpl implements AdEngineListener {
                 }
                 int resultSize = times.size();
                 LogUtil.log("statist_guide_ad", StringUtils.concat("local ad origin size:", size),
-                        StringUtils.concat("result size:", resultSize), StringUtils.concat("count:", firstRequest));
+                        StringUtils.concat("result size:", resultSize), StringUtils.concat("count:", count));
                 // 几何平均数
                 double logSum = 0;
                 if (!CollectionUtils.isEmpty(times)) {
@@ -207,7 +207,7 @@ public class AdConfigImpl implements AdEngineListener {
                 LogUtil.log("statist_guide_ad", "local time fail no records");
             }
         } else {
-            LogUtil.log("statist_guide_ad", "local time fail", type, firstRequest);
+            LogUtil.log("statist_guide_ad", "local time fail", type, count);
         }
         return result;
     }
@@ -308,9 +308,9 @@ public class AdConfigImpl implements AdEngineListener {
 
 
             for (String aHomePopId : homePopId) {
-                List<AdRule.AdSource> listSplash = new ArrayList<>();
-                listSplash.add(new AdRule.AdSource("interstitial", 1));
-                AdRuleCache.rules.put(aHomePopId, new AdRule(1, listSplash, 0));
+                List<AdRule.AdSource> listHomePop = new ArrayList<>();
+                listHomePop.add(new AdRule.AdSource("interstitial", 1));
+                AdRuleCache.rules.put(aHomePopId, new AdRule(1, listHomePop, 0));
             }
 
             adRuleMap = AdRuleCache.rules;
@@ -406,7 +406,7 @@ public class AdConfigImpl implements AdEngineListener {
         String key;
         // sdk 100 uses its own key with a _gm suffix, the name from getSdkNameWithMode and no ad
         // name.
-        if (data.sdk == 100) {
+        if (data.sdk == GroMoreSdk.SDK_GROMORE) {
             key = String.format(Locale.getDefault(), "%s_%s_%d_click_gm", data.adTypeName,
                     AdUtils.getSdkNameWithMode(data.sdk, 0), data.cpm);
         } else {
@@ -458,7 +458,7 @@ public class AdConfigImpl implements AdEngineListener {
         }
 
         String key;
-        if (data.sdk == 100) {
+        if (data.sdk == GroMoreSdk.SDK_GROMORE) {
             // isLoaded selects direct_show over cache_show here and in every branch below; the sdk
             // 100 name comes from a fixed type, not from data.sdk.
             key = String.format(Locale.getDefault(), data.isLoaded ? "%s_%s_%d_direct_show_gm" : "%s_%s_%d_cache_show_gm",

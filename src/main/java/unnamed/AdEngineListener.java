@@ -32,7 +32,7 @@ public interface AdEngineListener {
         saveStat(key, data);
     }
 
-    long getLocalAdAverageTime(String type, int firstRequest);
+    long getLocalAdAverageTime(String type, int count);
 
     long getFirstLocalAdTime(String type);
 

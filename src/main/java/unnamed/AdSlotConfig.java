@@ -7,7 +7,7 @@ import java.util.List;
  */
 public class AdSlotConfig {
 
-    public static String getExtra(String adType) {
+    public static String getSlotId(String adType) {
         for (List<AdUnit> group : AdCache.InstanceHolder.INSTANCE.getAdGroups(adType, false)) {
             for (AdUnit unit : group) {
                 if (unit != null && unit.getId() != null && !unit.getId().isEmpty()) {

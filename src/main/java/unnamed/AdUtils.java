@@ -32,7 +32,7 @@ public class AdUtils {
 
     /** GroMore ads (sdk 100) are named after the network mode GroMore reports. */
     public static String getSdkNameWithMode(int sdk, int mode) {
-        return getSdkName(sdk == 100 ? GroMoreSdk.toGroMoreType(mode) : sdk);
+        return getSdkName(sdk == GroMoreSdk.SDK_GROMORE ? GroMoreSdk.toGroMoreType(mode) : sdk);
     }
 
     /** "<type>_show_<sdk>" with the ad's layout and bidding suffixes. */

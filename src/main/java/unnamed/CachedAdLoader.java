@@ -53,7 +53,7 @@ public class CachedAdLoader {
                         // Only feed and small_feed take their channel from AdEngine. Every other
                         // type sends channel 0.
                         int channelType = AdEngine.Holder.INSTANCE.getChannelType("feed");
-                        String slotId = AdSlotConfig.getExtra("feed");
+                        String slotId = AdSlotConfig.getSlotId("feed");
                         final AdRequestParam param = new AdRequestParam(context, null);
                         // All requests in this method use count 100 and price floor 0, and cached
                         // key is always the caller's api string.
@@ -71,7 +71,7 @@ public class CachedAdLoader {
                     }
                     case "small_feed": {
                         int channelType = AdEngine.Holder.INSTANCE.getChannelType("small_feed");
-                        String slotId = AdSlotConfig.getExtra("small_feed");
+                        String slotId = AdSlotConfig.getSlotId("small_feed");
                         final AdRequestParam param = new AdRequestParam(context, null);
                         AdRequestParam.setCount(param, 100);
                         AdRequestParam.setSlotId(param, slotId);
@@ -84,7 +84,7 @@ public class CachedAdLoader {
                         break;
                     }
                     case "full_screen_video_ad": {
-                        String slotId = AdSlotConfig.getExtra("full_screen_video_ad");
+                        String slotId = AdSlotConfig.getSlotId("full_screen_video_ad");
                         final AdRequestParam param = new AdRequestParam(context, null);
                         AdRequestParam.setCount(param, 100);
                         AdRequestParam.setSlotId(param, slotId);
@@ -97,7 +97,7 @@ public class CachedAdLoader {
                         break;
                     }
                     case "reward_video": {
-                        String slotId = AdSlotConfig.getExtra("reward_video");
+                        String slotId = AdSlotConfig.getSlotId("reward_video");
                         final AdRequestParam param = new AdRequestParam(context, null);
                         AdRequestParam.setCount(param, 100);
                         AdRequestParam.setSlotId(param, slotId);
@@ -113,7 +113,7 @@ public class CachedAdLoader {
                     // type come from adType itself, so each kind keeps its own slot.
                     case "interstitial":
                     case "full_screen_interstitial": {
-                        String slotId = AdSlotConfig.getExtra(adType);
+                        String slotId = AdSlotConfig.getSlotId(adType);
                         final AdRequestParam param = new AdRequestParam(context, null);
                         AdRequestParam.setCount(param, 100);
                         AdRequestParam.setSlotId(param, slotId);
@@ -126,7 +126,7 @@ public class CachedAdLoader {
                         break;
                     }
                     case "splash": {
-                        String slotId = AdSlotConfig.getExtra("splash");
+                        String slotId = AdSlotConfig.getSlotId("splash");
                         final AdRequestParam request = new AdRequestParam(context, null);
                         AdRequestParam.setCount(request, 100);
                         AdRequestParam.setSlotId(request, slotId);
@@ -150,7 +150,7 @@ public class CachedAdLoader {
         switch (adType) {
             case "feed": {
                 int channelType = AdEngine.Holder.INSTANCE.getChannelType("feed");
-                String slotId = AdSlotConfig.getExtra("feed");
+                String slotId = AdSlotConfig.getSlotId("feed");
                 final AdRequestParam param = new AdRequestParam(context, null);
                 AdRequestParam.setCount(param, 100);
                 AdRequestParam.setSlotId(param, slotId);
@@ -201,7 +201,7 @@ public class CachedAdLoader {
             }
             case "small_feed": {
                 int channelType = AdEngine.Holder.INSTANCE.getChannelType("small_feed");
-                String slotId = AdSlotConfig.getExtra("small_feed");
+                String slotId = AdSlotConfig.getSlotId("small_feed");
                 final AdRequestParam param = new AdRequestParam(context, null);
                 AdRequestParam.setCount(param, 100);
                 AdRequestParam.setSlotId(param, slotId);
@@ -238,7 +238,7 @@ public class CachedAdLoader {
                 return result[0];
             }
             case "full_screen_video_ad": {
-                String slotId = AdSlotConfig.getExtra("full_screen_video_ad");
+                String slotId = AdSlotConfig.getSlotId("full_screen_video_ad");
                 final AdRequestParam param = new AdRequestParam(context, null);
                 AdRequestParam.setCount(param, 100);
                 AdRequestParam.setSlotId(param, slotId);
@@ -275,7 +275,7 @@ public class CachedAdLoader {
                 return result[0];
             }
             case "reward_video": {
-                String slotId = AdSlotConfig.getExtra("reward_video");
+                String slotId = AdSlotConfig.getSlotId("reward_video");
                 final AdRequestParam param = new AdRequestParam(context, null);
                 AdRequestParam.setCount(param, 100);
                 AdRequestParam.setSlotId(param, slotId);
@@ -311,7 +311,7 @@ public class CachedAdLoader {
             }
             case "interstitial":
             case "full_screen_interstitial": {
-                String slotId = AdSlotConfig.getExtra(adType);
+                String slotId = AdSlotConfig.getSlotId(adType);
                 final AdRequestParam param = new AdRequestParam(context, null);
                 AdRequestParam.setCount(param, 100);
                 AdRequestParam.setSlotId(param, slotId);
@@ -348,7 +348,7 @@ public class CachedAdLoader {
                 return result[0];
             }
             case "splash": {
-                String slotId = AdSlotConfig.getExtra("splash");
+                String slotId = AdSlotConfig.getSlotId("splash");
                 // Splash follows the same pattern as the other types. Only the variable name
                 // differs, not the parameters.
                 final AdRequestParam request = new AdRequestParam(context, null);

@@ -32,8 +32,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
             if (post instanceof PostPopTrigger) {
                 Logger.log("general_ad", activity.triggerType, "reload ad no head");
                 AdBridgeLoader.reportDownloadHierarchy(null, ad);
-                PostPopTrigger postPopTrigger = (PostPopTrigger) post;
-                AdTrigger.scheduler.execute(new PostAdReloadTask(postPopTrigger));
+                AdTrigger.scheduler.execute(new PostAdReloadTask((PostPopTrigger) post));
             }
         }
     }
@@ -53,9 +52,7 @@ public class PostAdListener extends AdBridgeLoader.AdLoadListener {
             } else if (activity.postAd instanceof FullScreenLoadResult) {
                 FullScreenLoadResult fullScreenAd = (FullScreenLoadResult) activity.postAd;
 
-                SecondAdShowListener adShowListener = new SecondAdShowListener(activity);
-
-                ((FullScreenAdImpl) fullScreenAd).showListener = adShowListener;
+                ((FullScreenAdImpl) fullScreenAd).showListener = new SecondAdShowListener(activity);
                 Activity currentAct = ActivityHolder.getTopActivity();
                 Logger.log("general_ad", "show second ad, top activity is null? " + (currentAct == null));
 

@@ -56,7 +56,7 @@ public class AdRuleTest {
             assertEquals("4000", first(cache.getAdGroups("stream", false)));
             holder.showQuota.put("stream", 1);
             assertEquals("4100", first(cache.getAdGroups("stream", false)));
-            assertEquals("4100", AdSlotConfig.getExtra("stream"));
+            assertEquals("4100", AdSlotConfig.getSlotId("stream"));
         } finally {
             holder.initialized = false;
             holder.frontAdTypeConfig = null;

@@ -1,6 +1,5 @@
 package com.talrobex.ad;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,8 +43,7 @@ public class AdTestActivity extends BaseFrameActivity {
      * callback that receives the result.
      */
     public static void loadTestAd(AdTestActivity activity) {
-        Application application = AppContext.application;
-        AdRequestParam param = new AdRequestParam(application, null);
+        AdRequestParam param = new AdRequestParam(AppContext.application, null);
         AdRequestParam.setType(param, 1);
         AdRequestParam.setPosId(param, "948277724");
         AdRequestParam.setWidth(param, 0);

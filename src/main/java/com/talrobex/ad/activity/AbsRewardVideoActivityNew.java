@@ -3,13 +3,13 @@ package com.talrobex.ad.activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.talrobex.ad.cache.AdBridgeLoader;
-import com.talrobex.battery.business.ad.BaseRewardVideoActivity;
 import com.talrobex.battery.business.ad.DeepCleanVideoActivity;
 import com.talrobex.framework.base.BaseFrameActivity;
 import com.power.cjsddsx1o0n7.R;
@@ -74,11 +74,11 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
     public void onSafeCreate(Bundle savedInstanceState) {
         defaultStyleEnabled = false;
         currentActivity = this;
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(com.talrobex.ad.R.layout.activity_reward_video);
         taskContentView = findViewById(com.talrobex.ad.R.id.tv_reward_video_task_content);
         rootView = findViewById(com.talrobex.ad.R.id.root_view);
-        coinIcon = (ImageView) findViewById(com.talrobex.ad.R.id.iv_icon_coin);
+        coinIcon = findViewById(com.talrobex.ad.R.id.iv_icon_coin);
         // 深度清理页面的初始样式
         AbsRewardVideoActivityNew activity = (DeepCleanVideoActivity) this;
         activity.coinIcon.setImageResource(R.drawable.deep_clean_unlock_icon);
@@ -124,17 +124,15 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
                 // Only an AdResult can be shown. Any other type is reported as a failure with code
                 // 0. The load timeout is cancelled first.
                 if (data instanceof AdResult) {
-                    BaseRewardVideoActivity activity = (BaseRewardVideoActivity) AbsRewardVideoActivityNew.this;
                     Logger.log("ad_log", "load reward video succeed, source = " + data.source);
-                    AdLoadScheduler.mainHandler.removeCallbacks(((DeepCleanVideoActivity) activity).timeoutRunnable);
+                    AdLoadScheduler.mainHandler.removeCallbacks(((DeepCleanVideoActivity) AbsRewardVideoActivityNew.this).timeoutRunnable);
                     AdResult ad = (AdResult) data;
                     //未关闭
                     if (!destroyed) {
                         if (paused) {
                             pendingRewardAd = ad;
                         } else {
-                            RewardVideoInteractionListener listener = new RewardVideoInteractionListener(AbsRewardVideoActivityNew.this);
-                            ((RewardAdWrapper) ad).interactionListener = listener;
+                            ((RewardAdWrapper) ad).interactionListener = new RewardVideoInteractionListener(AbsRewardVideoActivityNew.this);
                             ad.show(AbsRewardVideoActivityNew.this);
                         }
                     }
@@ -144,8 +142,8 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
             }
 
             @Override
-            public void onAdError(int adError, String msg) {
-                onRewardLoadFailed(null, adError, msg);
+            public void onAdError(int code, String msg) {
+                onRewardLoadFailed(null, code, msg);
             }
         };
         builder.listener = null;
@@ -187,8 +185,7 @@ public abstract class AbsRewardVideoActivityNew extends BaseFrameActivity {
             public void run() {
                 AdResult ad = pendingRewardAd;
                 if (ad != null && !paused) {
-                    RewardVideoInteractionListener listener = new RewardVideoInteractionListener(AbsRewardVideoActivityNew.this);
-                    ((RewardAdWrapper) ad).interactionListener = listener;
+                    ((RewardAdWrapper) ad).interactionListener = new RewardVideoInteractionListener(AbsRewardVideoActivityNew.this);
                     ad.show(AbsRewardVideoActivityNew.this);
                 }
                 pendingRewardAd = null;

@@ -438,7 +438,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                 logDebug("AdBridgeLoader", "loadAdSuccess, isDestroyed?: ", destroyed);
                 if (destroyed) {
                     // 容器已经销毁，缓存一个广告
-                    if (ad.sdk == 100 && AdCache.isCacheUsable(ad.adTypeName)) {
+                    if (ad.sdk == GroMoreSdk.SDK_GROMORE && AdCache.isCacheUsable(ad.adTypeName)) {
                         Logger.log("ad_cache", StringUtils.join(loaderId,": gromore 缓存一个广告:", ad.adTypeName));
                         ad.active = false;
                         AdCache.InstanceHolder.INSTANCE.storeAd(loaderId, ad, ad.adTypeName);
@@ -505,8 +505,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                             ExpressAd templateAd = (ExpressAd) ad;
                             if (activity != null) {
                                 logDebug("AdBridgeLoader", "show stream ad");
-                                ExpressListener expressAdListener = new ExpressListener(AdBridgeLoader.this);
-                                ((ExpressAdImpl) templateAd).listener = expressAdListener;
+                                ((ExpressAdImpl) templateAd).listener = new ExpressListener(AdBridgeLoader.this);
                                 AdBridgeLoader.this.loadable = false;
                                 templateAd.attachTo(AdBridgeLoader.this.activity);
                             }
@@ -517,44 +516,40 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
                         AdShowable interstitialAd = (AdShowable) ad;
                         if (activity != null) {
                             logDebug("AdBridgeLoader", "show interstitial ad");
-                            AdLoaderListener listener = new AdLoaderListener(AdBridgeLoader.this);
-                            ((InterstitialAdHolder) interstitialAd).listener = listener;
+                            ((InterstitialAdHolder) interstitialAd).listener = new AdLoaderListener(AdBridgeLoader.this);
                             AdBridgeLoader.this.loadable = false;
                             interstitialAd.showAd(AdBridgeLoader.this.activity);
                         }
 
                     } else if (ad instanceof FullScreenLoadResult) {
                         // 全屏视频广告
-                        FullScreenLoadResult fullScreenVideoAdLoader = (FullScreenLoadResult) ad;
+                        FullScreenLoadResult fullScreenVideoAd = (FullScreenLoadResult) ad;
                         if (activity != null) {
                             logDebug("AdBridgeLoader", "show full_screen_video ad");
-                            FullScreenListener listener = new FullScreenListener(AdBridgeLoader.this);
-                            ((FullScreenAdImpl) fullScreenVideoAdLoader).listener = listener;
+                            ((FullScreenAdImpl) fullScreenVideoAd).listener = new FullScreenListener(AdBridgeLoader.this);
                             AdBridgeLoader.this.loadable = false;
-                            fullScreenVideoAdLoader.show(AdBridgeLoader.this.activity);
+                            fullScreenVideoAd.show(AdBridgeLoader.this.activity);
                         }
 
                     } else if (ad instanceof AdResult) {
                         // 激励视频广告
-                        AdResult rewardVideoAdLoader = (AdResult) ad;
+                        AdResult rewardVideoAd = (AdResult) ad;
                         if (activity != null) {
                             logDebug("AdBridgeLoader", "show reward_video ad");
-                            AdLoaderCallback listener = new AdLoaderCallback(AdBridgeLoader.this);
-                            ((RewardAdWrapper) rewardVideoAdLoader).listener = listener;
+                            ((RewardAdWrapper) rewardVideoAd).listener = new AdLoaderCallback(AdBridgeLoader.this);
                             AdBridgeLoader.this.loadable = false;
-                            rewardVideoAdLoader.show(AdBridgeLoader.this.activity);
+                            rewardVideoAd.show(AdBridgeLoader.this.activity);
                         }
                     } else if (ad instanceof SplashLoadResult) {
-                        SplashLoadResult splashAdLoader = (SplashLoadResult) ad;
+                        SplashLoadResult splashAd = (SplashLoadResult) ad;
                         // 开屏广告
                         if (container != null && activity != null) {
 
                             logDebug("AdBridgeLoader", "show splash ad");
-                            SplashListener listener = new SplashListener(AdBridgeLoader.this);
-                            ((SplashAdWrapper) splashAdLoader).listener = listener;
+                            ((SplashAdWrapper) splashAd).listener = new SplashListener(AdBridgeLoader.this);
 
                             AdBridgeLoader.this.loadable = false;
-                            splashAdLoader.show(AdBridgeLoader.this.activity, container);
+                            splashAd.show(AdBridgeLoader.this.activity, container);
 
                         }
                     }
@@ -709,25 +704,25 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     }
 
     public static void reportDownloadHierarchy(String prefix, AdData ad) {
-        String type = String.format(Locale.getDefault(), "%s_ad_download_%d", ad.adTypeName, ad.cpm);
+        String hierarchy = String.format(Locale.getDefault(), "%s_ad_download_%d", ad.adTypeName, ad.cpm);
         if (!TextUtils.isEmpty(prefix)) {
-            type = StringUtils.join(prefix, "_", type);
+            hierarchy = StringUtils.join(prefix, "_", hierarchy);
         }
 
-        AdEngine.Holder.INSTANCE.adService.reportHierarchy("hierarchy", type);
+        AdEngine.Holder.INSTANCE.adService.reportHierarchy("hierarchy", hierarchy);
     }
 
     public void reportAdShow(AdData ad) {
         // GroMore ads (sdk 100) are reported under the GroMore type name rather than their own
         // sdk.
-        String hierarchy = String.format(Locale.getDefault(), AdUtils.showFormat(ad), ad.adTypeName, ad.sdk == 100 ? AdUtils.typeName(GroMoreSdk.toGroMoreType(0)) : AdUtils.typeName(ad.sdk));
+        String hierarchy = String.format(Locale.getDefault(), AdUtils.showFormat(ad), ad.adTypeName, ad.sdk == GroMoreSdk.SDK_GROMORE ? AdUtils.typeName(GroMoreSdk.toGroMoreType(0)) : AdUtils.typeName(ad.sdk));
         reportHierarchy(!TextUtils.isEmpty(hierarchyPrefix) ? StringUtils.join(hierarchyPrefix, "_", hierarchy) : hierarchy);
     }
 
     public void reportRenderFail(AdData ad, int index) {
         // GroMore ads end in "_gm", bidding ads in "_bidding", and others have no suffix.
-        String msg = ad.sdk == 100 ? String.format(Locale.getDefault(), "%s_%s_cache_render_fail_%d_gm", ad.adTypeName, AdUtils.typeName(GroMoreSdk.toGroMoreType(0)), index) : String.format(Locale.getDefault(), ad.isBidding ? "%s_%s_cache_render_fail_%d_bidding" : "%s_%s_cache_render_fail_%d", ad.adTypeName, AdUtils.typeName(ad.sdk), index);
-        reportHierarchy(msg);
+        String hierarchy = ad.sdk == GroMoreSdk.SDK_GROMORE ? String.format(Locale.getDefault(), "%s_%s_cache_render_fail_%d_gm", ad.adTypeName, AdUtils.typeName(GroMoreSdk.toGroMoreType(0)), index) : String.format(Locale.getDefault(), ad.isBidding ? "%s_%s_cache_render_fail_%d_bidding" : "%s_%s_cache_render_fail_%d", ad.adTypeName, AdUtils.typeName(ad.sdk), index);
+        reportHierarchy(hierarchy);
     }
 
     public void reportAdEvent(AdData ad) {

@@ -60,7 +60,7 @@ public class XMActivity extends BaseFrameActivity {
             }
 
             @Override
-            public void onLoadFailure(int i, String s) {
+            public void onLoadFailure(int code, String msg) {
 
             }
 
@@ -85,8 +85,6 @@ public class XMActivity extends BaseFrameActivity {
         // The add still goes through if state was already saved, but the transaction is not kept
         // when that state is restored.
         ft.commitAllowingStateLoss();
-
-        String.format("load_xm_page_start_%s", placeId);
     }
 
     @Override
@@ -108,6 +106,5 @@ public class XMActivity extends BaseFrameActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        String.format("close_xm_page_%s", placeId);
     }
 }
