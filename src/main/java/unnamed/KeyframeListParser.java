@@ -11,7 +11,7 @@ public class KeyframeListParser {
     /**
      * Only the "k" field is read. Any other key in the object is skipped.
      */
-    public static JsonReader.Options indexKey = JsonReader.Options.of("k");
+    public static JsonReader.Options NAMES = JsonReader.Options.of("k");
 
     /**
      * Parses the keyframes stored under "k" and links them in order. A string value is an
@@ -29,7 +29,7 @@ public class KeyframeListParser {
 
         reader.beginObject();
         while (reader.hasNext()) {
-            switch (reader.selectName(indexKey)) {
+            switch (reader.selectName(NAMES)) {
                 case 0:
                     // Three shapes are accepted: an array of keyframe objects (animated), an array
                     // starting with a number (one static value), or a single non-array value

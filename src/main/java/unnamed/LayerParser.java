@@ -22,9 +22,9 @@ public class LayerParser {
         AnimatablePathValue anchorPoint = null;
         AnimatableValue position = null;
         AnimatableScaleValue scale = null;
-        AnimatableIntegerValue tintColor = null;
-        AnimatableFloat highlightColor = null;
-        AnimatableFloat shadowColor = null;
+        AnimatableIntegerValue opacity = null;
+        AnimatableFloat startOpacity = null;
+        AnimatableFloat endOpacity = null;
         AnimatableFloat skew = null;
         AnimatableFloat skewAngle = null;
 
@@ -79,13 +79,13 @@ public class LayerParser {
                     }
                     break;
                 case 5:
-                    tintColor = CommonUtils.parseInteger(reader, context);
+                    opacity = CommonUtils.parseInteger(reader, context);
                     break;
                 case 6:
-                    highlightColor = CommonUtils.parseFloat(reader, context, false);
+                    startOpacity = CommonUtils.parseFloat(reader, context, false);
                     break;
                 case 7:
-                    shadowColor = CommonUtils.parseFloat(reader, context, false);
+                    endOpacity = CommonUtils.parseFloat(reader, context, false);
                     break;
                 case 8:
 
@@ -106,7 +106,7 @@ public class LayerParser {
         }
 
         // Values that change nothing are replaced by null, e.g. a static anchor of (0,0), a scale
-        // of 1 by 1, or a rotation or skew of 0. tintColor, highlightColor and shadowColor are
+        // of 1 by 1, or a rotation or skew of 0. opacity, startOpacity and endOpacity are
         // never nulled.
         if (isAnchorPointIdentity(anchorPoint)) {
             anchorPoint = null;
@@ -128,7 +128,7 @@ public class LayerParser {
             skewAngle = null;
         }
 
-        return new ShapeContentModel(anchorPoint, position, scale, rotationAnimation, tintColor, highlightColor, shadowColor,
+        return new ShapeContentModel(anchorPoint, position, scale, rotationAnimation, opacity, startOpacity, endOpacity,
                 skew, skewAngle);
     }
 

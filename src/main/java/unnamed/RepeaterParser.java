@@ -9,9 +9,9 @@ public class RepeaterParser {
 
   public static ShapePath parse(JsonReader reader, ParseContext context) throws IOException {
     String name = null;
-    // If "ind" or "ks" is absent, copies stays 0 and provider stays null.
-    int copies = 0;
-    RepeaterTransform provider = null;
+    // If "ind" or "ks" is absent, index stays 0 and shapePath stays null.
+    int index = 0;
+    RepeaterTransform shapePath = null;
 
     boolean hidden = false;
 
@@ -21,11 +21,11 @@ public class RepeaterParser {
           name = reader.nextString();
           break;
         case 1:
-          copies = reader.nextInt();
+          index = reader.nextInt();
           break;
         case 2:
           // The keyframes are scaled by ScreenUtils.dpScale() and parsed as shape data.
-          provider =
+          shapePath =
               new RepeaterTransform(
                   KeyframeParser.parseKeyframes(reader, context, ScreenUtils.dpScale(),
                       ShapeDataParser.INSTANCE, false));
@@ -40,6 +40,6 @@ public class RepeaterParser {
       }
     }
 
-    return new ShapePath(name, copies, provider, hidden);
+    return new ShapePath(name, index, shapePath, hidden);
   }
 }

@@ -88,10 +88,10 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
         }
         // Set when another thread terminated first; the error then goes to ThrowableLogger, so
         // downstream sees at most one terminal event.
-        boolean[] handled = { false };
+        boolean handled = false;
         synchronized (this) {
             if (done) {
-                handled[0] = true;
+                handled = true;
             } else
             if (emitting) {
 
@@ -121,7 +121,7 @@ public final class SerializedObserver<T> implements Observer<T>, Disposable {
             }
         }
 
-        if (handled[0]) {
+        if (handled) {
             ThrowableLogger.onError(t);
         } else {
             downstream.onError(t);

@@ -11,11 +11,11 @@ public class ShapeGroupParser {
 
     /**
      * Reads the fields of a group whose object the caller has already opened and will close; "hd"
-     * is returned as skipGroup.
+     * is returned as hidden.
      */
     public static ShapeGroup parse(JsonReader reader, ParseContext context) throws IOException {
         String name = null;
-        boolean skipGroup = false;
+        boolean hidden = false;
         ArrayList<ContentModel> items = new ArrayList<>();
 
         while (reader.hasNext()) {
@@ -24,7 +24,7 @@ public class ShapeGroupParser {
                     name = reader.nextString();
                     break;
                 case 1:
-                    skipGroup = reader.nextBoolean();
+                    hidden = reader.nextBoolean();
                     break;
                 case 2:
                     reader.beginArray();
@@ -41,6 +41,6 @@ public class ShapeGroupParser {
                     reader.skipValue();
             }
         }
-        return new ShapeGroup(name, items, skipGroup);
+        return new ShapeGroup(name, items, hidden);
     }
 }

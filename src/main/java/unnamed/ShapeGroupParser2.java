@@ -9,15 +9,15 @@ import java.io.IOException;
 public class ShapeGroupParser2 {
   public static JsonReader.Options SHAPE_KEYS = JsonReader.Options.of("nm", "p", "s", "hd", "d");
 
-  public static ShapeGroup parse(JsonReader reader, ParseContext context, int version)
+  public static ShapeGroup parse(JsonReader reader, ParseContext context, int direction)
       throws IOException {
     String name = null;
     AnimatablePathValue<PointF, PointF> position = null;
     AnimatablePointValue size = null;
     boolean hidden = false;
-    // Direction starts from the caller's version; a "d" entry overrides it, and only the value 3
+    // Direction starts from the caller's value; a "d" entry overrides it, and only the value 3
     // counts as reversed.
-    boolean reversed = version == 3;
+    boolean reversed = direction == 3;
 
     while (reader.hasNext()) {
       switch (reader.selectName(SHAPE_KEYS)) {

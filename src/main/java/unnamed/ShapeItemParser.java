@@ -13,7 +13,7 @@ public class ShapeItemParser {
      */
     public static ContentModel parse(JsonReader reader, ParseContext context) throws IOException {
         String type = null;
-        int d = 2;
+        int direction = 2;
         reader.beginObject();
         typeLoop:
         while (reader.hasNext()) {
@@ -22,7 +22,7 @@ public class ShapeItemParser {
                     type = reader.nextString();
                     break typeLoop;
                 case 1:
-                    d = reader.nextInt();
+                    direction = reader.nextInt();
                     break;
                 default:
                     reader.skipName();
@@ -33,7 +33,7 @@ public class ShapeItemParser {
         if ("gr".equals(type)) {
             model = ShapeGroupParser.parse(reader, context);
         } else if ("el".equals(type)) {
-            model = ShapeGroupParser2.parse(reader, context, d);
+            model = ShapeGroupParser2.parse(reader, context, direction);
         } else if ("sh".equals(type)) {
             model = RepeaterParser.parse(reader, context);
         } else if ("tr".equals(type)) {

@@ -55,13 +55,13 @@ public class ShapeParsersTest {
     }
 
     @Test
-    public void ellipseDirectionComesFromVersionUnlessGiven() throws IOException {
+    public void ellipseDirectionComesFromTheCallerUnlessGiven() throws IOException {
         JsonReader r = reader("{'nm':'C'}");
         r.beginObject();
-        ShapeGroup byVersion = ShapeGroupParser2.parse(r, context, 3);
-        assertTrue(byVersion.reversed);
-        assertNull(byVersion.position);
-        assertNull(byVersion.size);
+        ShapeGroup byCaller = ShapeGroupParser2.parse(r, context, 3);
+        assertTrue(byCaller.reversed);
+        assertNull(byCaller.position);
+        assertNull(byCaller.size);
 
         r = reader("{'d':2,'hd':true}");
         r.beginObject();
@@ -137,7 +137,7 @@ public class ShapeParsersTest {
     }
 
     @Test
-    public void shapePathReadsCopiesOutlineAndHiddenFlag() throws IOException {
+    public void shapePathReadsIndexOutlineAndHiddenFlag() throws IOException {
         JsonReader r = reader("{'nm':'P','ind':1,'ks':{'a':1,'k':[{'t':0,'s':[{'c':false,'v':[[0,0]]}]},"
                 + "{'t':5,'s':[{'c':true,'v':[[2,2]]}]}]},'hd':true,'zz':[1]}");
         r.beginObject();
