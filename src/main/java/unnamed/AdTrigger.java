@@ -116,13 +116,13 @@ public abstract class AdTrigger {
             if (!isUnlimited()) {
                 // Stored as remaining times * 1000 + day of year
                 int val = SharedPrefs.getInt(getTriggerKey(), 0, "sp_mm_ad_times");
-                // Example: 3 remaining on day 45 is stored as 3045, so key is 45 and leftTimes is
+                // Example: 3 remaining on day 45 is stored as 3045, so day is 45 and leftTimes is
                 // (3045 - 45) / 1000 = 3.
-                int key = val % 1000;
+                int day = val % 1000;
                 // A value of 0 means nothing is stored yet. A value from another day resets the
                 // count to max_pop_times.
-                if (val != 0 && key == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
-                    leftTimes = (val - key) / 1000;
+                if (val != 0 && day == Calendar.getInstance().get(Calendar.DAY_OF_YEAR)) {
+                    leftTimes = (val - day) / 1000;
                 } else {
                     leftTimes = config.optInt("max_pop_times", 0);
                 }
@@ -150,8 +150,7 @@ public abstract class AdTrigger {
     public int getLeftTimes() {
         // Unlimited triggers do not use their own leftTimes. They share one daily count held in
         // ConfigManager.
-        int left = isUnlimited() ? ConfigManager.getInstance().allLeftTimes : leftTimes;
-        return left;
+        return isUnlimited() ? ConfigManager.getInstance().allLeftTimes : leftTimes;
     }
 
     public boolean canTrigger() {
@@ -215,18 +214,18 @@ public abstract class AdTrigger {
      * enabled. The same holds for the post ad.
      */
     public void refreshShowFlags() {
-        AdRule postConfig = AdCacheManager.Holder.INSTANCE.getPostConfig(getBannerPosition());
-        needShowBanner = hasBanner && postConfig != null && postConfig.isEnabled();
+        AdRule bannerConfig = AdCacheManager.Holder.INSTANCE.getPostConfig(getBannerPosition());
+        needShowBanner = hasBanner && bannerConfig != null && bannerConfig.isEnabled();
 
         // With two banners, either enabled position is enough. This overrides the single-position
         // result above.
         if (ConfigManager.getInstance().loadTwoBanners) {
-            AdRule save = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
-            needShowBanner = hasBanner && ((postConfig != null && postConfig.isEnabled()) || (save != null && save.isEnabled()));
-            Logger.log("general_ad", "should load two ad 0:" + (postConfig != null && postConfig.isEnabled()) + " 1:" + (save != null && save.isEnabled()) + " needShowBanner:" + needShowBanner);
+            AdRule secondBannerConfig = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
+            needShowBanner = hasBanner && ((bannerConfig != null && bannerConfig.isEnabled()) || (secondBannerConfig != null && secondBannerConfig.isEnabled()));
+            Logger.log("general_ad", "should load two ad 0:" + (bannerConfig != null && bannerConfig.isEnabled()) + " 1:" + (secondBannerConfig != null && secondBannerConfig.isEnabled()) + " needShowBanner:" + needShowBanner);
         }
-        AdRule postConfig1 = AdCacheManager.Holder.INSTANCE.getPostConfig("general_post_ad");
-        needShowPost = hasPost && postConfig1 != null && postConfig1.isEnabled();
+        AdRule postConfig = AdCacheManager.Holder.INSTANCE.getPostConfig("general_post_ad");
+        needShowPost = hasPost && postConfig != null && postConfig.isEnabled();
         Logger.log("general_ad", getTriggerKey() + " needShowBanner:" + needShowBanner + ",needShowPost:" + needShowPost);
     }
 
@@ -302,11 +301,9 @@ public abstract class AdTrigger {
     }
 
     public void consumeTimes() {
-        boolean unlimited = isUnlimited();
-        if (unlimited) {
+        if (isUnlimited()) {
             ConfigManager c = ConfigManager.getInstance();
-            int i = c.allLeftTimes;
-            c.allLeftTimes = i - 1;
+            c.allLeftTimes--;
             Logger.log("general_ad", "all left times -1: " + c.allLeftTimes);
             // Stored as remaining * 1000 + day of year. For example, 2 left on day 120 is stored
             // as 2120, which the constructor reads back the same day.
@@ -314,19 +311,16 @@ public abstract class AdTrigger {
             // When the shared count runs out, every unlimited trigger is unregistered, not just
             // this one.
             if (c.allLeftTimes <= 0) {
-                for (AdTrigger reset : c.triggers.values()) {
-                    if (reset.isUnlimited()) {
-                        reset.unregister();
+                for (AdTrigger trigger : c.triggers.values()) {
+                    if (trigger.isUnlimited()) {
+                        trigger.unregister();
                     }
                 }
             }
 
         } else {
             leftTimes--;
-            String key = getTriggerKey();
-            int val = leftTimes;
-            int key1 = val * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
-            SharedPrefs.putInt(key, key1, "sp_mm_ad_times");
+            SharedPrefs.putInt(getTriggerKey(), leftTimes * 1000 + Calendar.getInstance().get(Calendar.DAY_OF_YEAR), "sp_mm_ad_times");
             if (leftTimes <= 0) {
                 unregister();
             }
@@ -417,8 +411,8 @@ public abstract class AdTrigger {
 
                     AdRule config = AdCacheManager.Holder.INSTANCE.getPostConfig(getBannerPosition());
                     cachedPopAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey(), config);
-                    AdRule save = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
-                    cachedBannerPopAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey() + "1", save);
+                    AdRule secondBannerConfig = AdCacheManager.Holder.INSTANCE.getPostConfig("general_banner_ad_1");
+                    cachedBannerPopAd = AdCache.InstanceHolder.INSTANCE.takeCachedAd(getTriggerKey() + "1", secondBannerConfig);
                     if ((cachedPopAd != null && cachedPopAd.isValid()) || (cachedBannerPopAd != null && cachedBannerPopAd.isValid())) {
                         cacheValid = true;
                         Logger.log("general_ad", getTriggerKey() + " find valid pop ad from cache");
@@ -503,8 +497,8 @@ public abstract class AdTrigger {
         }
         return false;
     }
-    public void reportEvent(String keyEvent, String event, boolean pre) {
-        ActivityHolder.logCondition(keyEvent, event, pre, false);
+    public void reportEvent(String triggerKey, String event, boolean pre) {
+        ActivityHolder.logCondition(triggerKey, event, pre, false);
     }
 
     public static void releaseLock(AdTrigger trigger) {

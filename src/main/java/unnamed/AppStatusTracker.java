@@ -23,11 +23,9 @@ import com.talrobex.newbattery.service.OptCoreService;
 import com.umeng.message.PushAgent;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -94,34 +92,34 @@ public class AppStatusTracker {
             // True when more than splashIntervalSeconds have passed since the stored epoch. For
             // example, a 30 s interval with the last stop 45 s ago gives true. A missing epoch
             // defaults to 0, which also gives true.
-            final boolean isInInterval =
+            final boolean intervalPassed =
                 System.currentTimeMillis() - lastInterstitialEpoch > interstitialIntervalMillis;
             boolean skipInterstitial =
                 activity instanceof InterstitialAware
                     && ((InterstitialAware) activity).shouldSkipInterstitial();
             // These activity types never trigger the splash page.
-            boolean activityFull = activity instanceof AbsOneKeyPermissionActivity
+            boolean excludedActivity = activity instanceof AbsOneKeyPermissionActivity
                 || activity instanceof OnePixelActivity
                 || activity instanceof BaseGeneralPostActivity;
             Logger.debug("AppStatusTracker:",
-                "interstitial timeouted:" + isInInterval + "  name: " + activity.getClass().getName()
-                    + " skipInterstitial: " + skipInterstitial + " blackList:"+ activityFull);
-            if (isInInterval && !skipInterstitial && !activityFull) {
-              final Activity maxActivity = ActivityHolder.getTopActivity();
-              boolean alphaSDKActive = false;
-              if (null != maxActivity) {
-                final String className = maxActivity.getClass().getName();
+                "interstitial timeouted:" + intervalPassed + "  name: " + activity.getClass().getName()
+                    + " skipInterstitial: " + skipInterstitial + " blackList:"+ excludedActivity);
+            if (intervalPassed && !skipInterstitial && !excludedActivity) {
+              final Activity topActivity = ActivityHolder.getTopActivity();
+              boolean adSdkOnTop = false;
+              if (null != topActivity) {
+                final String className = topActivity.getClass().getName();
 
                 // 广告SDK的页面在最上层时不打开启动页
                 if (!TextUtils.isEmpty(className) && (className.contains("com.cmcm") ||
                     className.contains("com.bytedance") || className.contains("com.qq") ||
                     className.contains("com.ksad") || className.contains("com.kwad") ||
                     className.contains("com.kwai") || className.contains("com.tencent"))) {
-                  alphaSDKActive = true;
+                  adSdkOnTop = true;
                 }
               }
 
-              if (!alphaSDKActive && !ActivityHolder.isSplashBlocked()) {
+              if (!adSdkOnTop && !ActivityHolder.isSplashBlocked()) {
                 Logger.debug("AppStatusTracker:", "打开启动页");
                 activity.startActivity(SplashActivity.createIntent(true));
               }
@@ -235,9 +233,6 @@ public class AppStatusTracker {
               if (!(activity instanceof OnePixelActivity)) {
                 SharedPrefs.putLong("last_leave_time_key", currentTime, null);
 
-                SimpleDateFormat simpleDateFormat =
-                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-
                 if (!(activity instanceof BaseLockActivity)) {
                   AppStatusTracker.this.lastLeaveTime = -1L;
                 }
@@ -270,7 +265,7 @@ public class AppStatusTracker {
             if (!queue.pendingEvents.isEmpty()) {
               ThreadPool.execute(new FlushTask(queue));
             }
-            ((StatManagerImpl) StatManager.getInstance()).flush();
+            StatManager.getInstance().flush();
           }
         }
 
@@ -292,7 +287,7 @@ public class AppStatusTracker {
             if (!queue.pendingEvents.isEmpty()) {
               ThreadPool.execute(new FlushTask(queue));
             }
-            ((StatManagerImpl) StatManager.getInstance()).flush();
+            StatManager.getInstance().flush();
           }
 
           Iterator<WeakReference<Activity>> iterator = activities.iterator();
@@ -335,11 +330,11 @@ public class AppStatusTracker {
     // Finishes every live activity and ignores errors. The list is emptied, including cleared
     // references.
     for (Iterator<WeakReference<Activity>> iterator = activities.iterator(); iterator.hasNext();) {
-      WeakReference<Activity> activity = iterator.next();
-      if (null != activity) {
+      WeakReference<Activity> activityRef = iterator.next();
+      if (null != activityRef) {
         try {
-          if (null != activity.get()) {
-            activity.get().finish();
+          if (null != activityRef.get()) {
+            activityRef.get().finish();
           }
         } catch (Exception e) {
         }

@@ -60,13 +60,13 @@ public class ConfigManager {
         allLeftTimes = readLeftTimes("outer_show_window_all_times", config.optInt("max_all_times", 0));
         loadTwoBanners = config.optBoolean("load_two_banners", false);
         showIconName = config.optBoolean("show_icon_name", false);
-        JSONObject list = config.optJSONObject("triggers");
-        if (list == null) {
+        JSONObject triggerConfigs = config.optJSONObject("triggers");
+        if (triggerConfigs == null) {
             return;
         }
-        for (Iterator<String> keys = list.keys(); keys.hasNext(); ) {
+        for (Iterator<String> keys = triggerConfigs.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            JSONObject json = list.optJSONObject(key);
+            JSONObject json = triggerConfigs.optJSONObject(key);
             if (json == null) {
                 continue;
             }

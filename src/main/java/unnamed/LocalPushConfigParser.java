@@ -9,7 +9,7 @@ public class LocalPushConfigParser extends BaseConfigParser {
     public boolean parseConfig(boolean isFromJson, JSONObject json) {
         // Without JSON the current config is left as it is, but the start check below still runs.
         if (isFromJson && json != null) {
-            Logger.log("local_push", new Object[]{json.toString()});
+            Logger.log("local_push", json.toString());
             PushConfig config = LocalPushManager.config;
             // Each missing key falls back to its default on its own, so a partial config resets
             // the absent fields.

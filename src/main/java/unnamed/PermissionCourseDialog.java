@@ -19,16 +19,16 @@ public class PermissionCourseDialog extends BaseDialog {
 
     public final Activity activity;
     /** The permission asked for. */
-    public final String reason;
+    public final String permission;
     /** Request code of the permission request or of the settings page. */
-    public final int type;
+    public final int requestCode;
     public ResultListener listener;
 
-    public PermissionCourseDialog(Activity activity, String reason, int type, ResultListener listener) {
+    public PermissionCourseDialog(Activity activity, String permission, int requestCode, ResultListener listener) {
         super(activity, R.style.common_dialog);
         this.activity = activity;
-        this.reason = reason;
-        this.type = type;
+        this.permission = permission;
+        this.requestCode = requestCode;
         this.listener = listener;
         setContentView(R.layout.dialog_permission_course);
         findViewById(R.id.btn_permission_course_open).setOnClickListener(new PermissionClickListener(this));

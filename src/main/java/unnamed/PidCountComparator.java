@@ -5,16 +5,14 @@ import com.qihoo.cleandroid.sdk.i.processclear.AppPackageInfo;
 import java.util.Comparator;
 
 // Orders packages by descending number of running processes
-public class PidCountComparator implements Comparator {
+public class PidCountComparator implements Comparator<AppPackageInfo> {
     /**
      * The loader argument is not stored.
      */
     public PidCountComparator(ProcessListLoader loader) {}
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        AppPackageInfo lhs = (AppPackageInfo) obj;
-        AppPackageInfo rhs = (AppPackageInfo) obj2;
+    public int compare(AppPackageInfo lhs, AppPackageInfo rhs) {
         // Ties return 0, and both pids arrays must be non-null.
         if (lhs.pids.length > rhs.pids.length) {
             return -1;

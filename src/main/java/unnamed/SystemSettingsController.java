@@ -44,7 +44,8 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
             if (hasLightSensor) {
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS_MODE,
-                        automatic ? 1 : 0);
+                        automatic ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                                : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,7 +121,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
         WifiManager wifiMgr = (WifiManager) context.getApplicationContext()
                 .getSystemService(Context.WIFI_SERVICE);
         if (null == wifiMgr) {
-            Logger.log("ky0", new Object[]{"not support WiFi"});
+            Logger.log("ky0", "not support WiFi");
             return WifiManager.WIFI_STATE_UNKNOWN;
         }
 
@@ -161,8 +162,8 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
             } else {
                 int state = adapter.getState();
                 Logger.log("ky0",
-                        new Object[]{String.format("enableBluetooth: %s, bt state=%d",
-                                String.valueOf(enabled), state)});
+                        String.format("enableBluetooth: %s, bt state=%d",
+                                String.valueOf(enabled), state));
                 // On or turning on, and off or turning off below, return true without calling the
                 // adapter again.
                 if (enabled
@@ -188,9 +189,9 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
         int mobileDataState = -1;
         try {
             boolean isAirplane = isAirplaneModeOn();
-            final boolean isSimecnable = hasSimCard();
+            final boolean simUsable = hasSimCard();
             // Airplane mode or no usable SIM fails at once, before the current data state is read.
-            if (isAirplane || !isSimecnable) {
+            if (isAirplane || !simUsable) {
                 return false;
             }
 
@@ -203,12 +204,12 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
             // A request for the state already in place returns true without touching the
             // connectivity manager.
             if (enabled && mobileDataState == 1) {
-                Logger.log("ky0", new Object[]{"Mobile Data is already ON"});
+                Logger.log("ky0", "Mobile Data is already ON");
                 return true;
             }
 
             if (!enabled && mobileDataState == 0) {
-                Logger.log("ky0", new Object[]{"Mobile Data is already OFF"});
+                Logger.log("ky0", "Mobile Data is already OFF");
                 return true;
             }
             ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -280,8 +281,6 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
 
     @Override
     public boolean isVibrateWhenRinging() {
-        AudioManager am = (AudioManager) context
-                .getSystemService(Context.AUDIO_SERVICE);
         return Settings.System.getInt(context.getContentResolver(),
                 Settings.System.VIBRATE_WHEN_RINGING, 0) == 1;
     }
@@ -348,36 +347,36 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
     }
 
     public boolean hasSimCard() {
-        boolean isSimecnable = false;
+        boolean simUsable = false;
         int simState = ((TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
         // Only SIM_STATE_READY and states not listed here count as a usable SIM. Absent, PIN, PUK,
         // network locked and unknown do not.
         switch (simState) {
             case TelephonyManager.SIM_STATE_ABSENT:
-                isSimecnable = false;
+                simUsable = false;
                 break;
             case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-                isSimecnable = false;
+                simUsable = false;
                 break;
             case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-                isSimecnable = false;
+                simUsable = false;
                 break;
             case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
-                isSimecnable = false;
+                simUsable = false;
                 break;
             case TelephonyManager.SIM_STATE_READY:
-                isSimecnable = true;
+                simUsable = true;
                 break;
             case TelephonyManager.SIM_STATE_UNKNOWN:
-                isSimecnable = false;
+                simUsable = false;
                 break;
             default:
-                isSimecnable = true;
+                simUsable = true;
                 break;
 
         }
-        return isSimecnable;
+        return simUsable;
     }
 
     public final boolean isAutoBrightness() {
@@ -390,7 +389,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
         try {
             // Value 1 means automatic. A missing setting leaves the result false.
             automatic = Settings.System.getInt(context.getContentResolver(),
-                    Settings.System.SCREEN_BRIGHTNESS_MODE) == 1 ? true : false;
+                    Settings.System.SCREEN_BRIGHTNESS_MODE) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
         } catch (Settings.SettingNotFoundException e) {
             Logger.print(Logger.Level.DEBUG, "ky0",
                     "ignore brightness errs", e);
@@ -401,19 +400,19 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
     @Override
     public boolean isAutoRotation() {
         return Settings.System.getInt(context.getContentResolver(),
-                Settings.System.ACCELEROMETER_ROTATION, 0) != 0 ? true : false;
+                Settings.System.ACCELEROMETER_ROTATION, 0) != 0;
     }
 
     @Override
     public boolean isMasterSyncEnabled() {
-        boolean sync_autosynch = false;
+        boolean masterSync = false;
         try {
             // Any exception from the sync query is reported as sync off.
-            sync_autosynch = ContentResolver.getMasterSyncAutomatically();
+            masterSync = ContentResolver.getMasterSyncAutomatically();
         } catch (Exception e) {
-            sync_autosynch = false;
+            masterSync = false;
         }
-        return sync_autosynch;
+        return masterSync;
     }
 
     @Override
@@ -441,7 +440,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
     @Override
     public boolean isAirplaneModeOn() {
         return Settings.System.getInt(context.getContentResolver(),
-                Settings.System.AIRPLANE_MODE_ON, 0) != 0 ? true : false;
+                Settings.System.AIRPLANE_MODE_ON, 0) != 0;
     }
 
     @Override
@@ -468,7 +467,7 @@ public class SystemSettingsController implements SettingsReader, SettingsWriter 
                 // 0–100 are written unchecked.
                 int brightness = percent * 255 / 100;
                 Logger.log("ky0",
-                        new Object[]{"set brightness: " + brightness});
+                        "set brightness: " + brightness);
                 Settings.System.putInt(context.getContentResolver(),
                         Settings.System.SCREEN_BRIGHTNESS, brightness);
             }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -46,16 +47,16 @@ public class TrashScanAdapter extends BaseAdapter {
         root = inflater.inflate(R.layout.trash_item_scanning_piece, parent, false);
 
         // Items map onto the last entries of the category list
-        int cn = getCount();
-        int ln = CommonUtils.getTrashCategories().titleIds.length;
+        int itemCount = getCount();
+        int categoryCount = CommonUtils.getTrashCategories().titleIds.length;
         TextView textView;
         ImageView imgView = root.findViewById(R.id.item_icon);
         // Example: with 7 categories and 3 items, position 0 maps to 7 - (3 - 0) = 4 and position
         // 2 to 6. More items than categories gives a negative index.
-        int i = ln - (cn - position);
-        imgView.setImageResource(CommonUtils.getTrashCategories().iconIds[i]);
+        int index = categoryCount - (itemCount - position);
+        imgView.setImageResource(CommonUtils.getTrashCategories().iconIds[index]);
         textView = root.findViewById(R.id.item_name);
-        textView.setText(CommonUtils.getTrashCategories().titleIds[i]);
+        textView.setText(CommonUtils.getTrashCategories().titleIds[index]);
 
         ImageView status = root.findViewById(R.id.status_indicator);
         if (items.get(position)) {
@@ -66,10 +67,10 @@ public class TrashScanAdapter extends BaseAdapter {
             Drawable spinner = resources.getDrawable(R.drawable.spin_loading);
             status.setImageDrawable(spinner);
 
-            // 10000 is the top of the Drawable level range, and a repeat count of -1 repeats
+            // 10000 is the top of the Drawable level range, and an INFINITE repeat count repeats
             // forever, so it runs only while the row is on screen: a row the list drops stops it.
             ObjectAnimator animator = ObjectAnimator.ofInt( spinner, "level", 0, 10000);
-            animator.setRepeatCount(-1);
+            animator.setRepeatCount(ValueAnimator.INFINITE);
             root.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                 @Override
                 public void onViewAttachedToWindow(View v) {

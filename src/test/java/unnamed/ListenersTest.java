@@ -29,8 +29,7 @@ public class ListenersTest {
     Context ctx = RuntimeEnvironment.getApplication();
 
     static ActivityManager.RunningAppProcessInfo process(String pkg, int pid) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
-        return info;
+        return new ActivityManager.RunningAppProcessInfo(pkg, pid, new String[]{pkg});
     }
 
     @Test
