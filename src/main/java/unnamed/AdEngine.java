@@ -38,8 +38,8 @@ public class AdEngine {
     }
 
     /**
-     * Shield service: while enabled, positions in removedPosIds have their ad removed (canShow is
-     * true for them). Also the hierarchy stat sink.
+     * Shield service: while enabled, positions in removedPosIds have their ad removed
+     * (isAdRemoved is true for them). Also the hierarchy stat sink.
      */
     public static class AdService {
         public boolean enabled = true;
@@ -50,7 +50,7 @@ public class AdEngine {
         }
 
         /** True when the position's ad is to be removed. */
-        public boolean canShow(String posId) {
+        public boolean isAdRemoved(String posId) {
             return posId != null && removedPosIds.contains(posId);
         }
 

@@ -63,7 +63,7 @@ import unnamed.SplashAdWrapper;
 import unnamed.StatEvents;
 import unnamed.WallpaperConfig;
 
-/** The splash and privacy flow, each job run from the launcher intent (or the intent named). */
+/** The splash and privacy flow, each case run from the launcher intent (or the intent named). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     final Application app = RuntimeEnvironment.getApplication();

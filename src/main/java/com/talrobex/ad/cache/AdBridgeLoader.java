@@ -222,7 +222,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
             }
 
             // Same condition as shouldRemoveAd(); keep the two in step.
-            boolean adRemoved = config.type == 1 && AdEngine.Holder.INSTANCE.adService.isEnabled() && AdEngine.Holder.INSTANCE.adService.canShow(posId);
+            boolean adRemoved = config.type == 1 && AdEngine.Holder.INSTANCE.adService.isEnabled() && AdEngine.Holder.INSTANCE.adService.isAdRemoved(posId);
             // 移除广告
             if (adRemoved) {
                 if (null != container && container.getChildCount() > 0) {
@@ -393,7 +393,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
     }
 
     /**
-     * True only when the service is enabled, a config exists with type 1, and canShow(posId)
+     * True only when the service is enabled, a config exists with type 1, and isAdRemoved(posId)
      * holds.
      */
     public final boolean shouldRemoveAd() {
@@ -406,7 +406,7 @@ public class AdBridgeLoader implements LifecycleObserver, Runnable {
         boolean shieldEnable = config != null && config.type == 1;
 
         if (shieldEnable) {
-            return AdEngine.Holder.INSTANCE.adService.canShow(posId);
+            return AdEngine.Holder.INSTANCE.adService.isAdRemoved(posId);
         }
 
         return false;
